@@ -1,0 +1,9 @@
+package com.bradetec.ma.mgmtapi.config;
+
+public class AttributeNotFoundException extends MgmtException
+{
+    public AttributeNotFoundException (String attributeName)
+    {
+        super(attributeName);
+    }
+}

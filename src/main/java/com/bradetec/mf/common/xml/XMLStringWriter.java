@@ -1,0 +1,125 @@
+package com.bradetec.mf.common.xml;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.StringTokenizer;
+
+public class XMLStringWriter	
+{
+	private static final String NEWLINE = System.getProperty("line.separator");
+    int m_tabCounter = 0;
+	StringBuffer m_strBuffer = null;
+	static String TAB  = "  "; 
+
+	public XMLStringWriter() 
+	{
+		m_strBuffer = new StringBuffer();
+	}
+
+	protected StringBuffer getXMLString()
+	{
+		return m_strBuffer;
+	}
+
+	protected void setTabCounter()
+	{
+		m_tabCounter += 1;
+	}
+
+	protected void resetTabCounter()
+	{
+		m_tabCounter -= 1;
+	}
+
+	protected void setProcInstruction(String string1, String string2)
+	{
+		m_strBuffer.append("<?xml version=");
+		m_strBuffer.append("\"" + string1 + "\"");
+		m_strBuffer.append(" encoding=\"" + string2 + "\"?>");
+	}
+
+	protected void startElement(String string1, HashMap attrs, 
+								boolean isEmptyElement) 
+	{
+		m_strBuffer.append(NEWLINE);
+		addTabs();
+
+		m_strBuffer.append("<"+string1);
+
+		if (attrs != null)
+		{
+			Iterator iter = attrs.keySet().iterator();
+			String key;
+			while (iter.hasNext())
+			{
+				key = (String) iter.next();
+				m_strBuffer.append(" ");
+				m_strBuffer.append(key + "=" + "\"" + attrs.get(key) + "\"");
+			}
+		}
+        
+		if (!isEmptyElement)
+		{
+			m_strBuffer.append(">");
+		}
+	}
+
+	protected void endElement(String string1) 
+	{
+		if (string1 == null)
+		{
+			m_strBuffer.append(" />");
+		}
+		else
+		{						   
+			m_strBuffer.append(NEWLINE);
+			addTabs();
+			m_strBuffer.append("</" + string1 + ">");
+		}
+	}
+
+    protected boolean isMarkup(String value)
+	{
+	    boolean isMarkup = false;
+		
+		if ((value.indexOf("<") != -1) || (value.indexOf("&") != -1))
+		{
+			isMarkup = true;
+		}
+		else if ((value.indexOf("'")!= -1) || (value.indexOf("\"") != -1))
+		{
+            isMarkup = true;
+		}
+
+	    return isMarkup;
+	}
+
+
+    protected void createCDATA(String value)
+	{
+		m_tabCounter += 1;
+
+		m_strBuffer.append(NEWLINE);
+		addTabs();
+        m_strBuffer.append(XMLConstants.START_CDATA);
+
+
+		StringTokenizer tokenize = new StringTokenizer(value, NEWLINE);
+		while (tokenize.hasMoreTokens())
+		{
+			m_strBuffer.append(NEWLINE);
+			m_strBuffer.append(tokenize.nextToken());
+		}
+		m_strBuffer.append(XMLConstants.END_CDATA);
+		m_tabCounter -= 1;
+	}
+
+    private void addTabs()
+    {
+        for (int i = 0; i < m_tabCounter; i++)
+        {
+            m_strBuffer.append(TAB);
+        }
+    }
+	
+}
