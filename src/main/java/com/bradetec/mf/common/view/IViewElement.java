@@ -1,0 +1,8 @@
+package com.bradetec.mf.common.view;
+
+/**
+ * A folder or a link of the view.
+ */
+public interface IViewElement
+{
+}
