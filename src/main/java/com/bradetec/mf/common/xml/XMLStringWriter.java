@@ -2,7 +2,6 @@ package com.bradetec.mf.common.xml;
 
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.StringTokenizer;
 
 public class XMLStringWriter	
 {
@@ -104,12 +103,7 @@ public class XMLStringWriter
         m_strBuffer.append(XMLConstants.START_CDATA);
 
 
-		StringTokenizer tokenize = new StringTokenizer(value, NEWLINE);
-		while (tokenize.hasMoreTokens())
-		{
-			m_strBuffer.append(NEWLINE);
-			m_strBuffer.append(tokenize.nextToken());
-		}
+		m_strBuffer.append(value);
 		m_strBuffer.append(XMLConstants.END_CDATA);
 		m_tabCounter -= 1;
 	}
