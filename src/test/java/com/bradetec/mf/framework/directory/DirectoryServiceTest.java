@@ -1,0 +1,351 @@
+package com.bradetec.mf.framework.directory;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.bradetec.mf.common.IDirectoryAdminService;
+import com.bradetec.mf.common.config.IAttributeSet;
+import com.bradetec.mf.common.config.IElementChange;
+import com.bradetec.mf.common.config.IElementChangeHandler;
+import com.bradetec.mf.common.config.IElementIdentity;
+import com.bradetec.mf.common.config.IIdentity;
+import com.bradetec.mf.common.config.INextVersionToken;
+import com.bradetec.mf.common.config.impl.DeltaElement;
+import com.bradetec.mf.common.config.impl.Element;
+import com.bradetec.mf.common.config.impl.Util;
+import com.bradetec.mf.common.config.query.AttributeName;
+import com.bradetec.mf.common.config.query.EqualExpression;
+import com.bradetec.mf.common.config.query.BooleanExpression;
+import com.bradetec.mf.common.config.query.FromDirectory;
+import com.bradetec.mf.common.config.query.Query;
+import com.bradetec.mf.common.config.query.Where;
+import com.bradetec.mf.common.dirconfig.DirectoryServiceException;
+import com.bradetec.mf.common.dirconfig.ElementFactory;
+import com.bradetec.mf.common.dirconfig.IDirElement;
+import com.bradetec.mf.common.dirconfig.IDirIdentity;
+import com.bradetec.mf.common.dirconfig.InvalidXMLException;
+import com.bradetec.mf.common.dirconfig.VersionOutofSyncException;
+import com.bradetec.mf.common.view.IDeltaView;
+import com.bradetec.mf.common.view.ILink;
+import com.bradetec.mf.common.view.IView;
+import com.bradetec.mf.common.view.impl.DeltaView;
+
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The Directory Service's admin API, one test for each of its jobs, then the rules they rest on.
+ */
+public class DirectoryServiceTest
+{
+    private IDirectoryAdminService ds;
+    private IDirectoryAdminService other;   // another client of the same DS
+
+    @BeforeEach
+    public void start() throws Exception
+    {
+        ds = new DSComponent("Domain1");
+        other = ds;
+        ds.createDirectory("/dir");
+    }
+
+    private static Element element(String name, int value) throws Exception
+    {
+        Element element = (Element)ElementFactory.createElement(name, "MF_CONTAINER", "2.0");
+        element.getAttributes().setIntegerAttribute("I", value);
+        element.getAttributes().createAttributeSet("SET").setStringAttribute("S", "s" + value);
+        return element;
+    }
+
+    /** Stores a new element and returns its next, writable version. */
+    private Element store(String name, int value) throws Exception
+    {
+        Element element = element(name, value);
+        return (Element)element.getNextVersion(ds.setElement(element.doneUpdate(), null));
+    }
+
+    private static boolean equal(IDirElement a, IDirElement b)
+    {
+        return Util.equal(a.getAttributes(), b.getAttributes());
+    }
+
+    private static String[] names(IIdentity[] ids)
+    {
+        String[] names = new String[ids.length];
+        for (int i = 0; i < ids.length; i++)
+            names[i] = ids[i].getName();
+        return names;
+    }
+
+    @Test
+    public void directoriesAndElementsAreStoredListedAndRead() throws Exception
+    {
+        ds.createDirectory("/dir/sub");
+        assertArrayEquals(new String[] {"/_MFSchema", "/dir"}, names(ds.listDirectories("/")));
+        Element e1 = element("/dir/e1", 1);
+        INextVersionToken token = ds.setElement(e1.doneUpdate(), null);
+        Element e2 = element("/dir/sub/e2", 2);
+        Element e3 = element("/dir/sub/e3", 3);
+        ds.setElements(new Element[] {(Element)e2.doneUpdate(), (Element)e3.doneUpdate()}, new String[0], null);
+
+        IDirElement read = ds.getElement("/dir/e1", false);
+        assertTrue(equal(e1, read) && read.isReadOnly());
+        assertEquals(1, read.getIdentity().getVersion());
+        assertTrue(read.getIdentity().getCreationTimestamp() > 0);
+        assertEquals(read.getIdentity().getCreationTimestamp(), e1.getNextVersion(token).getIdentity().getCreationTimestamp());
+
+        Query query = new Query().setFrom(new FromDirectory("/dir")).setWhere(new Where(new BooleanExpression[]
+            {new EqualExpression(new AttributeName("SET").setNextComponent("S"), "s3")}));
+        assertEquals(0, ds.getElements(query, false).length);
+        IDirElement[] found = ds.getElements(query, true);
+        assertTrue(found.length == 1 && equal(e3, found[0]));
+        assertEquals(1, ds.getAllElements("/dir", false).length);
+        assertEquals(3, ds.getAllElements("/dir", true).length);
+
+        assertArrayEquals(new String[] {"/dir/sub", "/dir/e1"}, names(ds.listAll("/dir")));
+        assertArrayEquals(new String[] {"/dir/sub/e2", "/dir/sub/e3"}, names(ds.listElements("/dir/sub")));
+        assertTrue(ds.getIdentity("/dir/sub") instanceof IDirIdentity);
+        assertEquals("MF_CONTAINER", ((IElementIdentity)ds.getIdentity("/dir/sub/e2")).getType());
+        assertNull(ds.getIdentity("/dir/none"));
+        assertNull(ds.getElement("/dir/none", false));
+    }
+
+    @Test
+    public void anElementIsUpdatedThroughItsDeltaAndDeletedWithItsDirectory() throws Exception
+    {
+        Element e1 = store("/dir/e1", 1);
+        e1.getAttributes().setIntegerAttribute("I", 2);
+        Element next = (Element)e1.getNextVersion(ds.setElement(e1.doneUpdate(), null));
+        IDirElement read = ds.getElement("/dir/e1", false);
+        assertEquals(2, read.getIdentity().getVersion());
+        assertEquals(2, read.getAttributes().getAttribute("I"));
+        assertEquals(2, next.getIdentity().getVersion());
+        next.getAttributes().setIntegerAttribute("I", 3);
+        ds.setElement(next.doneUpdate(), null);
+        assertEquals(3, ds.getElement("/dir/e1", false).getIdentity().getVersion());
+
+        IElementIdentity deleted = ds.deleteElement("/dir/e1", null);
+        assertEquals(3, deleted.getVersion());
+        assertNull(ds.getElement("/dir/e1", false));
+
+        ds.createDirectory("/dir/sub");
+        store("/dir/sub/e2", 2);
+        ds.deleteDirectory("/dir");
+        assertNull(ds.getIdentity("/dir/sub/e2"));
+        assertNull(ds.getIdentity("/dir/sub"));
+        assertArrayEquals(new String[] {"/_MFSchema"}, names(ds.listDirectories("/")));
+    }
+
+    @Test
+    public void staleMissingAndTakenNamesAreRefused() throws Exception
+    {
+        Element e1 = store("/dir/e1", 1);
+        Element stale = (Element)e1.createClone();
+        stale.setReadOnly(false);
+        e1.getAttributes().setIntegerAttribute("I", 2);
+        ds.setElement(e1.doneUpdate(), null);
+        stale.getAttributes().setIntegerAttribute("I", 5);
+        DeltaElement staleDelta = (DeltaElement)stale.doneUpdate();
+        assertThrows(VersionOutofSyncException.class, () -> ds.setElement(staleDelta, null));
+        assertEquals(2, ds.getElement("/dir/e1", false).getAttributes().getAttribute("I"));
+
+        // a delta of an element deleted and made again is stale too: its creation stamp differs
+        ds.deleteElement("/dir/e1", null);
+        assertThrows(DirectoryServiceException.class, () -> ds.setElement(staleDelta, null));
+        store("/dir/e1", 1);
+        assertThrows(VersionOutofSyncException.class, () -> ds.setElement(staleDelta, null));
+
+        assertThrows(DirectoryServiceException.class, () -> ds.deleteElement("/dir/none", null));
+        assertThrows(DirectoryServiceException.class, () -> ds.setElement(element("/dir/e1", 1).doneUpdate(), null));
+        assertThrows(DirectoryServiceException.class, () -> ds.setElement(element("/none/e", 1).doneUpdate(), null));
+        assertThrows(DirectoryServiceException.class, () -> ds.setElement(element("/dir", 1).doneUpdate(), null));
+        assertThrows(DirectoryServiceException.class, () -> ds.createDirectory("/dir/e1"));
+        assertThrows(DirectoryServiceException.class, () -> ds.createDirectory("/dir"));
+        assertThrows(DirectoryServiceException.class, () -> ds.createDirectory("/none/sub"));
+        assertThrows(DirectoryServiceException.class, () -> ds.listAll("/none"));
+        assertThrows(DirectoryServiceException.class, () -> ds.deleteDirectory("/none"));
+        assertThrows(DirectoryServiceException.class, () -> ds.exportElementToXML("/dir/none"));
+
+        // a refused step changes nothing: the element stored before the failing one is not kept
+        Element e4 = element("/dir/e4", 4);
+        assertThrows(DirectoryServiceException.class, () -> ds.setElements(
+            new Element[] {(Element)e4.doneUpdate(), (Element)element("/dir/e1", 1).doneUpdate()}, null, null));
+        assertNull(ds.getElement("/dir/e4", false));
+    }
+
+    @Test
+    public void theViewIsReadChangedAndStored() throws Exception
+    {
+        IView view = ds.getView();
+        view.getRootFolder().createFolder("Containers").link("ct1", "/dir/e1")
+            .getAttributes().setAttribute("ELEMENT_TYPE", "MF_CONTAINER");
+        IView stored = ds.setView(view.doneUpdate());
+        assertEquals("MF_CONTAINER", ((ILink)stored.getElement("/Containers/ct1")).getAttributes().getAttribute("ELEMENT_TYPE"));
+        assertArrayEquals(new String[] {"/Containers/ct1"}, ds.getView().lookupLink("/dir/e1"));
+
+        // the view changed with an element, in one step, and its next version got from the token
+        IView current = ds.getView();
+        current.getRootFolder().createFolder("Other");
+        IDeltaView change = current.doneUpdate();
+        IView next = current.getNextVersion(ds.setElement(element("/dir/e1", 1).doneUpdate(), change));
+        assertArrayEquals(new String[] {"Containers", "Other"}, ds.getView().getRootFolder().list());
+        next.getRootFolder().createFolder("Third");
+        INextVersionToken token = ds.setViewGetToken(next.doneUpdate());
+        assertEquals(4, next.getNextVersion(token).getIdentity().getVersion());
+        assertEquals(3, ds.getView().getRootFolder().list().length);
+
+        // a stale view delta is refused, and the element stored with it is not kept
+        assertThrows(VersionOutofSyncException.class, () -> ds.setView(change));
+        assertThrows(VersionOutofSyncException.class, () -> ds.setElement(element("/dir/e2", 2).doneUpdate(), change));
+        assertNull(ds.getElement("/dir/e2", false));
+    }
+
+    @Test
+    public void anElementIsClonedWithAndWithoutItsBlob() throws Exception
+    {
+        Element e1 = element("/dir/e1", 1);
+        ds.attachBlob(e1.doneUpdate(), new byte[] {1, 2, 3}, null);
+        IDirElement plain = ds.cloneElement("/dir/e1", "/dir/c1", null);
+        assertTrue(equal(e1, plain) && plain.getIdentity().getName().equals("/dir/c1"));
+        assertNull(ds.getBlob("/dir/c1", true));
+        ds.cloneElement("/dir/e1", "/dir/c2", true, null);
+        assertArrayEquals(new byte[] {1, 2, 3}, ds.getBlob("/dir/c2", true).getBlobBytes());
+
+        // a clone of a changed version: the stored element stays as it is
+        Element changed = (Element)ds.getElement("/dir/e1", false).createWritableClone();
+        changed.getAttributes().setIntegerAttribute("I", 9);
+        IDirElement c3 = ds.cloneElement(changed.doneUpdate(), "/dir/c3", null);
+        assertEquals(9, ds.getElement("/dir/c3", false).getAttributes().getAttribute("I"));
+        assertEquals(1, c3.getIdentity().getVersion());
+        assertEquals(1, ds.getElement("/dir/e1", false).getAttributes().getAttribute("I"));
+        assertThrows(DirectoryServiceException.class, () -> ds.cloneElement("/dir/e1", "/dir/c1", null));
+        assertThrows(DirectoryServiceException.class, () -> ds.cloneElement("/dir/none", "/dir/c4", null));
+    }
+
+    @Test
+    public void anElementIsSubclassedAndUnsubclassed() throws Exception
+    {
+        Element template = element("/dir/template", 1);
+        template.setTemplate();
+        Element next = (Element)template.getNextVersion(ds.setElement(template.doneUpdate(), null));
+        next.getAttributes().setIntegerAttribute("I", 2);
+        DeltaElement subclassing = (DeltaElement)next.doneUpdateForSubclassing();
+        IDirElement sub = ds.subclassElement(subclassing, "/dir/sub", null);
+
+        Element read = (Element)ds.getElement("/dir/sub", false);
+        assertTrue(equal(sub, read) && read.isSubclassedElement() && !read.isTemplate());
+        assertEquals(2, read.getAttributes().getAttribute("I"));
+        assertEquals("/dir/template", read.getSuperElementName());
+        assertFalse(((DeltaElement)read.getSubclassingDelta()).inSuperElement(new AttributeName("I")));
+        assertTrue(((DeltaElement)read.getSubclassingDelta()).inSuperElement(new AttributeName("SET")));
+        Element sup = (Element)ds.getElement("/dir/template", false);
+        assertTrue(sup.isSuperElement() && sup.isTemplate());
+        assertEquals(1, sup.getAttributes().getAttribute("I"));
+        assertArrayEquals(new String[] {"/dir/sub"}, sup.getSubclassedList());
+
+        ds.unSubclassElement("/dir/sub", null);
+        read = (Element)ds.getElement("/dir/sub", false);
+        assertFalse(read.isSubclassedElement());
+        assertNull(read.getSuperElementName());
+        assertEquals(2, read.getAttributes().getAttribute("I"));
+        assertFalse(((Element)ds.getElement("/dir/template", false)).isSuperElement());
+        assertThrows(DirectoryServiceException.class, () -> ds.unSubclassElement("/dir/sub", null));
+        // the delta it was made from is stale now
+        assertThrows(VersionOutofSyncException.class, () -> ds.subclassElement(subclassing, "/dir/sub2", null));
+    }
+
+    @Test
+    public void aBlobIsAttachedReadAndDetached() throws Exception
+    {
+        Element e1 = store("/dir/e1", 1);
+        e1.getAttributes().setIntegerAttribute("I", 2);
+        ds.attachBlob(e1.doneUpdate(), new byte[] {7, 8}, null);
+        assertArrayEquals(new byte[] {7, 8}, ds.getBlob("/dir/e1", true).getBlobBytes());
+        assertEquals(2, ((IDirElement)ds.getBlob("/dir/e1", true).getElement()).getAttributes().getAttribute("I"));
+        Element next = (Element)ds.getElement("/dir/e1", false).createWritableClone();
+        DeltaElement handle = (DeltaElement)next.doneUpdate();
+        ds.detachBlob(handle, null);
+        assertNull(ds.getBlob("/dir/e1", true));
+        assertEquals(3, ds.getElement("/dir/e1", false).getIdentity().getVersion());
+        assertThrows(DirectoryServiceException.class, () -> ds.detachBlob(handle, null));
+    }
+
+    @Test
+    public void elementsAndDirectoriesAreExportedAndImported() throws Exception
+    {
+        ds.createDirectory("/dir/sub");
+        Element e1 = store("/dir/e1", 1);
+        Element e2 = store("/dir/sub/e2", 2);
+        String elementXML = ds.exportElementToXML("/dir/e1");
+        String directoryXML = ds.exportDirectoryToXML("/dir");
+        ds.deleteDirectory("/dir");
+
+        ds.importFromXML(directoryXML);
+        assertTrue(equal(e1, ds.getElement("/dir/e1", false)) && equal(e2, ds.getElement("/dir/sub/e2", false)));
+        ds.deleteElement("/dir/e1", null);
+        ds.importFromXML(elementXML);
+        assertTrue(equal(e1, ds.getElement("/dir/e1", false)));
+
+        // an element imported over a stored one replaces it as its next version
+        List changes = listen(other);
+        ds.importFromXML(directoryXML);
+        assertEquals(2, ds.getElement("/dir/e1", false).getIdentity().getVersion());
+        assertEquals(3, ((IElementChange)changes.get(0)).getChangeType());
+
+        assertThrows(InvalidXMLException.class, () -> ds.importFromXML(directoryXML.replace("Domain1", "Domain2")));
+        assertThrows(InvalidXMLException.class, () -> ds.importFromXML("<Domain"));
+    }
+
+    private static List listen(IDirectoryAdminService ds)
+    {
+        List changes = new ArrayList();
+        ds.registerElementChangeHandler(change -> changes.add(change));
+        return changes;
+    }
+
+    @Test
+    public void changeHandlersHearChangesUntilUnregistered() throws Exception
+    {
+        List named = new ArrayList();
+        List all = new ArrayList();
+        IElementChangeHandler namedHandler = change -> named.add(change);
+        IElementChangeHandler allHandler = change -> all.add(change);
+        ds.registerElementChangeHandler("/dir/e1", namedHandler);
+        ds.registerElementChangeHandler(allHandler);
+
+        Element e1 = (Element)element("/dir/e1", 1);
+        e1 = (Element)e1.getNextVersion(other.setElement(e1.doneUpdate(), null));
+        e1.getAttributes().setIntegerAttribute("I", 2);
+        other.setElement(e1.doneUpdate(), null);
+        other.setElement(element("/dir/e2", 2).doneUpdate(), null);
+        other.deleteElement("/dir/e1", null);
+        assertEquals(3, named.size());
+        assertEquals(4, all.size());
+        short[] types = {0, 1, 2};
+        for (int i = 0; i < 3; i++)
+        {
+            IElementChange change = (IElementChange)named.get(i);
+            assertEquals(types[i], change.getChangeType());
+            assertEquals("/dir/e1", change.getElement().getIdentity().getName());
+        }
+
+        ds.unregisterElementChangeHandler("/dir/e1", namedHandler);
+        ds.unregisterElementChangeHandler(allHandler);
+        other.setElement(element("/dir/e1", 1).doneUpdate(), null);
+        assertEquals(3, named.size());
+        assertEquals(4, all.size());
+    }
+
+    @Test
+    public void theBackupFlagAndTheVersionAreRead() throws Exception
+    {
+        assertTrue(ds.getOnlineBackupEnabled());
+        ds.setOnlineBackupEnabled(false);
+        assertFalse(ds.getOnlineBackupEnabled());
+        ds.setBackupState(false);
+        assertTrue(ds.getOnlineBackupEnabled());
+        assertEquals(1, ds.getDirectoryServiceVersion());
+        assertEquals("Domain1", ds.getDomain());
+    }
+}
