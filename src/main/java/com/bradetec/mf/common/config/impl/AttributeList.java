@@ -25,7 +25,7 @@ public class AttributeList extends ElementNode implements IAttributeList, Serial
     private static final long serialVersionUID = 0L;
     private ArrayList m_items = new ArrayList();
 
-    AttributeList(String name, ElementNode parent)
+    public AttributeList(String name, ElementNode parent)
     {
         super(name, parent);
     }
@@ -111,6 +111,17 @@ public class AttributeList extends ElementNode implements IAttributeList, Serial
         AttributeList list = new AttributeList("", this);
         add(list);
         return list;
+    }
+
+    /**
+     * Inserts a value of any kind. A set or list given becomes this list's item: itself if it has no
+     * parent yet, else a copy.
+     */
+    public void insertItem(int index, Object value) throws ReadOnlyException
+    {
+        checkWritable();
+        m_items.add(index, adoptNode("", value));
+        markTreeModified();
     }
 
     public void setNewStringItem(int index, String value) throws ReadOnlyException

@@ -190,6 +190,15 @@ public class AttributeSet extends ElementNode implements IAttributeSet, Serializ
     }
 
     /**
+     * Sets a value of any kind. A set or list given becomes this set's attribute: itself if it has no
+     * parent yet, else a copy.
+     */
+    public void setAttribute(String name, Object value) throws ReadOnlyException, AttributeSetTypeException
+    {
+        put(name, adoptNode(name, value));
+    }
+
+    /**
      * Sets a value that no delta carries, whether or not the set is read-only.
      */
     public void setAttributeObjectNoHistory(String name, Object value)

@@ -88,6 +88,20 @@ public abstract class ElementNode implements ITypeCollection
             ((ElementNode)child).m_parent = this;
     }
 
+    // A set or list to be held by this node: itself if it has no parent yet, else a copy.
+    Object adoptNode(String name, Object value)
+    {
+        if (!(value instanceof ElementNode))
+            return value;
+        ElementNode node = (ElementNode)value;
+        if (node.m_parent != null)
+            node = (ElementNode)Util.deepCopy(node);
+        node.m_name = name;
+        adopt(node);
+        node.setReadOnly(m_readOnly);
+        return node;
+    }
+
     void release(Object child)
     {
         if (child instanceof ElementNode && ((ElementNode)child).m_parent == this)
