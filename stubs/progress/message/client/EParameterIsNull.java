@@ -1,0 +1,6 @@
+// Stands in for the SonicMQ client (progress.message.*), which this build does not have.
+package progress.message.client;
+
+public class EParameterIsNull extends Exception
+{
+}
