@@ -187,10 +187,14 @@ public final class StandInDomain implements MessageListener, NotificationListene
 
     private Object serve(String method, Object[] args) throws Exception
     {
+        if (!SERVED.contains(method))
+        {
+            throw new NoSuchMethodException("MBeanServer." + method + " is not served");
+        }
         Method[] methods = MBeanServer.class.getMethods();
         for (int i = 0; i < methods.length; i++)
         {
-            if (SERVED.contains(method) && methods[i].getName().equals(method) && methods[i].getParameterCount() == args.length)
+            if (methods[i].getName().equals(method) && methods[i].getParameterCount() == args.length)
             {
                 try
                 {
@@ -202,7 +206,7 @@ public final class StandInDomain implements MessageListener, NotificationListene
                 }
             }
         }
-        throw new NoSuchMethodException("MBeanServer." + method + " is not served");
+        throw new NoSuchMethodException("MBeanServer." + method + " with " + args.length + " arguments");
     }
 
     private synchronized void publish(String topicName, ObjectMessage message) throws JMSException
