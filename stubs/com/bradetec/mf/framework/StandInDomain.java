@@ -1,11 +1,12 @@
 // Stands in for a Bradetec management domain's server side (its management broker, the agents
-// of its containers, the agent manager, an activation daemon and the server end of the JMX
-// connector), which this build does not have.
+// of its containers, the agent manager, an activation daemon, the Directory Service and the
+// server end of the JMX connector), which this build does not have.
 package com.bradetec.mf.framework;
 
 import com.bradetec.mf.comm.jms.ConnectorClient;
 import com.bradetec.mf.framework.agent.Agent;
 import com.bradetec.mf.framework.daemon.ActivationDaemon;
+import com.bradetec.mf.framework.directory.DirectoryService;
 import com.bradetec.mf.framework.manager.AgentManager;
 import com.bradetec.mf.jmx.client.JMSConnectorClient;
 
@@ -72,8 +73,9 @@ public final class StandInDomain implements MessageListener, NotificationListene
     /**
      * Starts the broker on localhost:port (accepting only user and password when a user is
      * given), an agent "<domain>.<container>:ID=AGENT" for each container, the agent manager
-     * "<domain>.AGENT MANAGER:ID=AGENT MANAGER" and the activation daemon
-     * "<domain>.ACTIVATION DAEMON:ID=ACTIVATION DAEMON" over all the containers.
+     * "<domain>.AGENT MANAGER:ID=AGENT MANAGER", the activation daemon
+     * "<domain>.ACTIVATION DAEMON:ID=ACTIVATION DAEMON" over all the containers, and the Directory
+     * Service "<domain>.DIRECTORY SERVICE:ID=DIRECTORY SERVICE".
      */
     public static StandInDomain start(String domain, int port, String[] containers, String user, String password) throws Exception
     {
@@ -88,6 +90,8 @@ public final class StandInDomain implements MessageListener, NotificationListene
         standIn.register(new AgentManager(manager, standIn.m_server), manager);
         ObjectName daemon = Component.name(domain, "ACTIVATION DAEMON", "ACTIVATION DAEMON");
         standIn.register(new ActivationDaemon(daemon, standIn.m_server, containers), daemon);
+        ObjectName ds = Component.name(domain, "DIRECTORY SERVICE", "DIRECTORY SERVICE");
+        standIn.register(new DirectoryService(domain, ds), ds);
         return standIn;
     }
 

@@ -1,3 +1,4 @@
+// Stands in for the domain's Directory Service, which this build does not have.
 package com.bradetec.mf.framework.directory;
 
 import com.bradetec.mf.common.IDSImport;
@@ -54,11 +55,10 @@ import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 /**
- * Stands in for the domain's Directory Service: the directories, elements, blobs and view of one
- * domain, held in memory. A stored element is read-only; a new one is stored as version 1 with a
- * creation stamp of its own, and each delta applied to it makes its next version. Each operation
- * makes its changes in one step (its view change included) or none of them, and then hands the
- * changed elements to changed().
+ * The directories, elements, blobs and view of one domain, held in memory. A stored element is
+ * read-only; a new one is stored as version 1 with a creation stamp of its own, and each delta
+ * applied to it makes its next version. Each operation makes its changes in one step (its view
+ * change included) or none of them, and then hands the changed elements to changed().
  */
 public class DSComponent implements IDirectoryAdminService, IDSImport
 {
