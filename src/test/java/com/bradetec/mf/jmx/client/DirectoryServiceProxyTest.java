@@ -3,7 +3,6 @@ package com.bradetec.mf.jmx.client;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.bradetec.mf.common.IDirectoryAdminService;
-import com.bradetec.mf.common.config.IAttributeSet;
 import com.bradetec.mf.common.config.IElementChange;
 import com.bradetec.mf.common.config.IElementChangeHandler;
 import com.bradetec.mf.common.config.IElementIdentity;
@@ -13,8 +12,8 @@ import com.bradetec.mf.common.config.impl.DeltaElement;
 import com.bradetec.mf.common.config.impl.Element;
 import com.bradetec.mf.common.config.impl.Util;
 import com.bradetec.mf.common.config.query.AttributeName;
-import com.bradetec.mf.common.config.query.EqualExpression;
 import com.bradetec.mf.common.config.query.BooleanExpression;
+import com.bradetec.mf.common.config.query.EqualExpression;
 import com.bradetec.mf.common.config.query.FromDirectory;
 import com.bradetec.mf.common.config.query.Query;
 import com.bradetec.mf.common.config.query.Where;
@@ -27,8 +26,6 @@ import com.bradetec.mf.common.dirconfig.VersionOutofSyncException;
 import com.bradetec.mf.common.view.IDeltaView;
 import com.bradetec.mf.common.view.ILink;
 import com.bradetec.mf.common.view.IView;
-import com.bradetec.mf.common.view.impl.DeltaView;
-
 import com.bradetec.mf.framework.StandInDomain;
 
 import java.util.concurrent.BlockingQueue;
@@ -167,8 +164,12 @@ public class DirectoryServiceProxyTest
         assertEquals(3, deleted.getVersion());
         assertNull(ds.getElement(d("/e1"), false));
 
+        // setElements deletes the elements named with it; deleteDirectory takes all it holds
         ds.createDirectory(d("/sub"));
         store(d("/sub/e2"), 2);
+        store(d("/sub/e3"), 3);
+        ds.setElements(new Element[0], new String[] {d("/sub/e3")}, null);
+        assertArrayEquals(new String[] {d("/sub/e2")}, names(ds.listElements(d("/sub"))));
         ds.deleteDirectory(dir);
         assertNull(ds.getIdentity(d("/sub/e2")));
         assertNull(ds.getIdentity(d("/sub")));
