@@ -125,7 +125,7 @@ public class ConfigServer
     }
 
     /**
-     * Stores the changed beans in one step, then deletes the elements named; each stored bean moves on
+     * Stores the changed beans and deletes the elements named, in one step; each stored bean moves on
      * to the next version of its element. The directories of new elements are created as needed.
      */
     public void storeConfigElements(IConfigElement[] elements, String[] deleteNames) throws ConfigServiceException
@@ -145,20 +145,13 @@ public class ConfigServer
                 stored.add(bean);
                 changes.add(change);
             }
-            if (!changes.isEmpty())
+            INextVersionToken token = m_ds.setElements((IBasicElement[])changes.toArray(new IBasicElement[changes.size()]),
+                                                       deleteNames, null);
+            for (int i = 0; i < stored.size(); i++)
             {
-                INextVersionToken token = m_ds.setElements((IBasicElement[])changes.toArray(new IBasicElement[changes.size()]), null, null);
-                for (int i = 0; i < stored.size(); i++)
-                {
-                    ConfigBean bean = (ConfigBean)stored.get(i);
-                    bean.setElement((Element)bean.getElement().getNextVersion(token));
-                }
+                ConfigBean bean = (ConfigBean)stored.get(i);
+                bean.setElement((Element)bean.getElement().getNextVersion(token));
             }
-            removeConfigElements(deleteNames);
-        }
-        catch (ConfigServiceException e)
-        {
-            throw e;
         }
         catch (Exception e)
         {
