@@ -1,6 +1,7 @@
 package com.bradetec.mf.mgmtapi.config;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import com.bradetec.ma.mgmtapi.config.MgmtException;
 import com.bradetec.mf.common.dirconfig.IDirElement;
@@ -12,6 +13,8 @@ import com.bradetec.mf.jmx.client.TestConnections;
 import com.bradetec.mf.mgmtapi.config.constants.IContainerConstants;
 import com.bradetec.mf.mgmtapi.config.impl.ComponentCollectionBean;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -295,8 +298,18 @@ class MFMgmtBeanFactoryTest
         assertNotNull(throughProxy.getContainerBeanNames());
         assertThrows(MgmtException.class, () -> new MFMgmtBeanFactory().connect(connector, "NoSuchDomain"));
         connector.disconnect();
+    }
 
-        // connect(domain) goes to the default URL, tcp://localhost:2506.
+    @Test
+    void connectByDomainNameGoesToTheDefaultURL() throws Exception
+    {
+        try (ServerSocket probe = new ServerSocket(2506))
+        {
+        }
+        catch (IOException inUse)
+        {
+            assumeTrue(false, "port 2506 is in use (a stand-in domain running?)");
+        }
         StandInDomain onDefaultPort = StandInDomain.start("Domain2", 2506, new String[0], null, null);
         try
         {
