@@ -2,7 +2,6 @@ package com.bradetec.mx.config;
 
 import com.bradetec.mf.common.config.ConfigException;
 import com.bradetec.mf.common.config.IAttributeSet;
-import com.bradetec.mf.common.config.Reference;
 import com.bradetec.mf.common.config.impl.AttributeSet;
 
 import java.util.AbstractMap;
