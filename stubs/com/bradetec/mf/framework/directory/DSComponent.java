@@ -47,9 +47,6 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.TreeSet;
 
-import javax.xml.parsers.ParserConfigurationException;
-import javax.xml.parsers.SAXParser;
-import javax.xml.parsers.SAXParserFactory;
 
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
@@ -84,7 +81,7 @@ public class DSComponent implements IDirectoryAdminService, IDSImport
         XMLDocumentHandler handler = new XMLDocumentHandler();
         try
         {
-            parse(new InputSource(DSComponent.class.getResourceAsStream(VIEW_RESOURCE)), handler);
+            handler.parse(new InputSource(DSComponent.class.getResourceAsStream(VIEW_RESOURCE)));
             m_elements.put(IView.VIEW_ELEMENT, new Step().create(handler.getElement(), IView.VIEW_ELEMENT));
         }
         catch (Exception e)
@@ -516,7 +513,7 @@ public class DSComponent implements IDirectoryAdminService, IDSImport
             XMLDocumentHandler handler = new XMLDocumentHandler();
             handler.setDirectoryService(this);
             handler.setDomainName(m_domain);
-            parse(new InputSource(new StringReader(xml)), handler);
+            handler.parse(new InputSource(new StringReader(xml)));
             commit(m_import);
         }
         catch (SAXException e)
@@ -555,22 +552,6 @@ public class DSComponent implements IDirectoryAdminService, IDSImport
         EnvelopeElement replaced = new EnvelopeElement(stored);
         replaced.setProperty("R", Boolean.TRUE);
         m_import.put(name, stored, replaced);
-    }
-
-    private static void parse(InputSource source, XMLDocumentHandler handler) throws SAXException, IOException
-    {
-        try
-        {
-            SAXParserFactory factory = SAXParserFactory.newInstance();
-            factory.setNamespaceAware(true);
-            SAXParser parser = factory.newSAXParser();
-            parser.setProperty("http://xml.org/sax/properties/lexical-handler", handler);
-            parser.parse(source, handler);
-        }
-        catch (ParserConfigurationException e)
-        {
-            throw new Error(e.toString());
-        }
     }
 
     private INextVersionToken commit(Step step)

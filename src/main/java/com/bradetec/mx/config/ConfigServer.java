@@ -19,8 +19,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
-import javax.xml.parsers.SAXParser;
-import javax.xml.parsers.SAXParserFactory;
+import org.xml.sax.InputSource;
 
 /**
  * The configuration service of a domain, over its Directory Service: configuration beans created
@@ -66,11 +65,8 @@ public class ConfigServer
             throw new ConfigServiceException("There is no schema for " + type + " " + version + ".");
         try
         {
-            SAXParserFactory factory = SAXParserFactory.newInstance();
-            factory.setNamespaceAware(true);
-            SAXParser parser = factory.newSAXParser();
             XMLDocumentHandler handler = new XMLDocumentHandler();
-            parser.parse(schema, handler);
+            handler.parse(new InputSource(schema));
             return (Element)handler.getElement();
         }
         catch (Exception e)

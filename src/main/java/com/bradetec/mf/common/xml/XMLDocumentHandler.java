@@ -19,14 +19,20 @@ import com.bradetec.mf.common.dirconfig.IDirElement;
 import com.bradetec.mf.common.dirconfig.InvalidXMLException;
 import com.bradetec.mf.common.dirconfig.VersionOutofSyncException;
 
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Stack;
 
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
 import org.xml.sax.Attributes;
 import org.xml.sax.ContentHandler;
+import org.xml.sax.InputSource;
 import org.xml.sax.Locator;
 import org.xml.sax.SAXException;
 import org.xml.sax.SAXParseException;
@@ -68,6 +74,23 @@ public class XMLDocumentHandler extends DefaultHandler
 	public IDirElement getElement()
 	{
 		return m_dirElement;
+	}
+
+	/** Parses a document with this handler, on a namespace-aware parser that reports CDATA to it too. */
+	public void parse(InputSource source) throws SAXException, IOException
+	{
+		try
+		{
+			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
+			SAXParser parser = factory.newSAXParser();
+			parser.setProperty("http://xml.org/sax/properties/lexical-handler", this);
+			parser.parse(source, this);
+		}
+		catch (ParserConfigurationException e)
+		{
+			throw new SAXException(e);
+		}
 	}
 
 	/** Called by the parser to give an application a locator for locating the origin of document events.*/

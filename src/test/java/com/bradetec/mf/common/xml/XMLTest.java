@@ -9,24 +9,18 @@ import com.bradetec.mf.common.dirconfig.IDirElement;
 import com.bradetec.mf.common.dirconfig.InvalidXMLException;
 
 import java.io.StringReader;
-import javax.xml.parsers.SAXParser;
-import javax.xml.parsers.SAXParserFactory;
 import org.junit.jupiter.api.Test;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 public class XMLTest
 {
-    /** Reads one element of the domain (any domain if null) with a namespace-aware SAX parser. */
+    /** Reads one element of the domain (any domain if null). */
     public static IDirElement read(String xml, String domain) throws Exception
     {
-        SAXParserFactory factory = SAXParserFactory.newInstance();
-        factory.setNamespaceAware(true);
-        SAXParser parser = factory.newSAXParser();
         XMLDocumentHandler handler = new XMLDocumentHandler();
         handler.setDomainName(domain);
-        parser.setProperty("http://xml.org/sax/properties/lexical-handler", handler);
-        parser.parse(new InputSource(new StringReader(xml)), handler);
+        handler.parse(new InputSource(new StringReader(xml)));
         return handler.getElement();
     }
 

@@ -281,13 +281,7 @@ public class AttributeSet extends ElementNode implements IAttributeSet, Serializ
             String name = (String)entry.getKey();
             Object value = entry.getValue();
             if (value instanceof ElementNode)
-            {
-                ElementNode node = (ElementNode)Util.deepCopy(value);
-                node.m_name = name;
-                adopt(node);
-                node.setReadOnly(m_readOnly);
-                value = node;
-            }
+                value = adoptNode(name, Util.deepCopy(value));
             release(value == null ? m_attributes.remove(name) : m_attributes.put(name, value));
         }
         for (Iterator it = deltaSet.getModifiedAttributes().entrySet().iterator(); it.hasNext();)
