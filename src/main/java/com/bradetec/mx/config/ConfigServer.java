@@ -7,6 +7,7 @@ import com.bradetec.mf.common.config.INextVersionToken;
 import com.bradetec.mf.common.config.Reference;
 import com.bradetec.mf.common.config.impl.AttributeSet;
 import com.bradetec.mf.common.config.impl.Element;
+import com.bradetec.mf.common.config.impl.ElementIdentity;
 import com.bradetec.mf.common.config.impl.EntityName;
 import com.bradetec.mf.common.config.query.Query;
 import com.bradetec.mf.common.dirconfig.IDirElement;
@@ -15,8 +16,10 @@ import com.bradetec.mf.common.xml.XMLDocumentHandler;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Set;
 
 import org.xml.sax.InputSource;
@@ -29,6 +32,8 @@ public class ConfigServer
 {
     private final IDirectoryAdminService m_ds;
     private final ViewProvider m_viewProvider;
+    // The bean of each element loaded, by name: handed out again while the DS holds that version.
+    private final HashMap m_beans = new HashMap();
 
     ConfigServer(IDirectoryAdminService ds, boolean cacheView)
     {
@@ -116,8 +121,13 @@ public class ConfigServer
     {
         if (stored == null)
             return null;
+        ConfigBean bean = (ConfigBean)m_beans.get(stored.getIdentity().getName());
+        if (bean != null && ((ElementIdentity)bean.getElement().getIdentity()).equalVersion((ElementIdentity)stored.getIdentity()))
+            return bean;
         Element element = (Element)stored.createWritableClone();
-        return element.isTemplate() ? new ConfigPrototype(element, this) : new ConfigBean(element, this);
+        bean = element.isTemplate() ? new ConfigPrototype(element, this) : new ConfigBean(element, this);
+        m_beans.put(element.getIdentity().getName(), bean);
+        return bean;
     }
 
     /**
@@ -153,6 +163,14 @@ public class ConfigServer
         {
             throw new ConfigServiceException("Cannot store: " + e.getMessage(), e);
         }
+    }
+
+    /**
+     * Drops the beans of a save that failed: the next load of their elements makes new ones.
+     */
+    public void forgetConfigElements(List elements)
+    {
+        m_beans.values().removeAll(elements);
     }
 
     private void createDirectories(String name) throws Exception

@@ -338,10 +338,10 @@ public class MgmtBeanFactory extends ConfigServerUtility implements
 		{
 			throw new MgmtException("Failed to save bean - " + t.getMessage(), t);
 		}
+		List list = new ArrayList();
 		try
 		{
 			// store
-			List list = new ArrayList();
 			IView view = getView();
 			for(int i = 0; i<objects.length; i++)
 			{
@@ -384,6 +384,7 @@ public class MgmtBeanFactory extends ConfigServerUtility implements
 		catch (Throwable t)
 		{
 			resetView();
+			getConfigServer().forgetConfigElements(list);
 			throw new MgmtException("Failed to save bean - " + t.getMessage(), t);
 		}
 	}

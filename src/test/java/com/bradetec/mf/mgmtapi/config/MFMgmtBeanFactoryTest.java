@@ -3,6 +3,7 @@ package com.bradetec.mf.mgmtapi.config;
 import static org.junit.jupiter.api.Assertions.*;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
+import com.bradetec.ma.mgmtapi.config.IMgmtBeanBase;
 import com.bradetec.ma.mgmtapi.config.MgmtException;
 import com.bradetec.mf.common.dirconfig.IDirElement;
 import com.bradetec.mf.common.xml.XMLTest;
@@ -250,6 +251,21 @@ class MFMgmtBeanFactoryTest
         read.deleteUserBean(read.getUserBean("joe"));
         assertFalse(read.getGroupBean("PUBLIC").getGroupMembers().getKeyNames().contains("joe"));
         assertThrows(MgmtException.class, () -> read.getUserBean("joe"));
+
+        // Two new users saved in one call both join PUBLIC; two of one name in one call are refused.
+        IAuthenticationUserBean alice = read.createUserBean();
+        alice.setUserName("alice");
+        IAuthenticationUserBean bob = read.createUserBean();
+        bob.setUserName("bob");
+        s_reader.saveBeans(new IMgmtBeanBase[] { alice, bob });
+        assertTrue(s_writer.getAuthenticationDomainBean("/Security/dom1").getGroupBean("PUBLIC").getGroupMembers().getKeyNames().containsAll(List.of("alice", "bob")));
+        IAuthenticationUserBean ann = read.createUserBean();
+        ann.setUserName("ann");
+        IAuthenticationUserBean otherAnn = read.createUserBean();
+        otherAnn.setUserName("ann");
+        assertThrows(MgmtException.class, () -> s_reader.saveBeans(new IMgmtBeanBase[] { ann, otherAnn }));
+        assertThrows(MgmtException.class, () -> read.getUserBean("ann"));
+        assertFalse(read.getGroupBean("PUBLIC").getGroupMembers().getKeyNames().contains("ann"));
 
         IAuthenticationGroupBean group = read.createGroupBean();
         group.setGroupName("Operators");

@@ -63,6 +63,8 @@ public class AuthenticationUserBean
                 // we need to add this user to the PUBLIC group.
                 IAuthenticationGroupBean groupBean = domainBean.getGroupBean("PUBLIC");
                 IAuthenticationGroupBean.IGroupMembersType groupMembers = groupBean.getGroupMembers();
+                if (groupMembers.getKeyNames().contains(getUserName()))
+                    throw new MgmtException("The specified user name already exist");
                 IAuthenticationGroupBean.IGroupMemberType gbm = groupMembers.createMember();
                 gbm.setMemberName(getUserName());
                 gbm.setMemberType("user");
