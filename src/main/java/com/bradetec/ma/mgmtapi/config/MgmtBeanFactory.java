@@ -128,6 +128,10 @@ public class MgmtBeanFactory extends ConfigServerUtility implements
 	public void disconnect()
 			throws ConfigServiceException
 	{
+		if (m_dsProxy != null)
+		{
+			m_dsProxy.unregisterElementChangeHandler("/_MFSchema/view", this);
+		}
 		if (m_connector != null)
 		{
 			m_connector.disconnect();

@@ -12,11 +12,14 @@ import com.bradetec.mf.jmx.client.DirectoryServiceProxy;
 import com.bradetec.mf.jmx.client.JMSConnectorClient;
 import com.bradetec.mf.jmx.client.TestConnections;
 import com.bradetec.mf.mgmtapi.config.constants.IContainerConstants;
-import com.bradetec.mf.mgmtapi.config.impl.ComponentCollectionBean;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.net.ServerSocket;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.management.ObjectName;
@@ -184,9 +187,7 @@ class MFMgmtBeanFactoryTest
         IComponentCollectionBean.IMonitorType monitor = monitors.createMonitor();
         monitor.setIntervalSeconds(10);
         monitor.setHighThreshold(5);
-        ComponentCollectionBean.NotifList notifications = new ComponentCollectionBean.NotifList(monitor, "MONITOR_NOTIFICATIONS", true);
-        notifications.addNotification("system.state.Offline");
-        monitor.setAttribute("MONITOR_NOTIFICATIONS", notifications);
+        monitor.getMonitorNotifications().addNotification("system.state.Offline");
         monitors.addMonitor("offline", monitor);
         collection.setNotificationMonitors(monitors);
         IComponentCollectionBean.IListType metrics = collection.createMonitorMetrics();
@@ -309,10 +310,32 @@ class MFMgmtBeanFactoryTest
         MFMgmtBeanFactory throughConnector = new MFMgmtBeanFactory();
         throughConnector.connect(connector, "Domain1");
         assertEquals("Domain1", throughConnector.getDomain());
+        DirectoryServiceProxy proxy = new DirectoryServiceProxy(connector, new ObjectName("Domain1.DIRECTORY SERVICE:ID=DIRECTORY SERVICE"));
         MFMgmtBeanFactory throughProxy = new MFMgmtBeanFactory();
-        throughProxy.connect(new DirectoryServiceProxy(connector, new ObjectName("Domain1.DIRECTORY SERVICE:ID=DIRECTORY SERVICE")));
+        throughProxy.connect(proxy);
         assertNotNull(throughProxy.getContainerBeanNames());
         assertThrows(MgmtException.class, () -> new MFMgmtBeanFactory().connect(connector, "NoSuchDomain"));
+
+        // Disconnected, the factory no longer handles the view changes that the kept proxy receives.
+        throughConnector.disconnect();
+        throughProxy.disconnect();
+        CountDownLatch changes = new CountDownLatch(2);
+        proxy.registerElementChangeHandler("/_MFSchema/view", change -> changes.countDown());
+        PrintStream err = System.err;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(printed));
+        try
+        {
+            IContainerBean container = s_writer.createContainerBean("/Views/ct3");
+            s_writer.saveContainerBean(container);
+            s_writer.deleteContainerBean(container);
+            assertTrue(changes.await(5, TimeUnit.SECONDS));
+        }
+        finally
+        {
+            System.setErr(err);
+        }
+        assertEquals("", printed.toString());
         connector.disconnect();
     }
 

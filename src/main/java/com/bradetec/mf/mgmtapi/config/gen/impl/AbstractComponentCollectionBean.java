@@ -143,7 +143,9 @@ public abstract class AbstractComponentCollectionBean
 		public IComponentCollectionBean.IMonitorType createMonitor()
 			throws MgmtException
 		{
-			return new ComponentCollectionBean.MonitorType(this, "monitor", true);
+			IComponentCollectionBean.IMonitorType monitor = new ComponentCollectionBean.MonitorType(this, "monitor", true);
+			monitor.setAttribute("MONITOR_NOTIFICATIONS", new ComponentCollectionBean.NotifList(monitor, "MONITOR_NOTIFICATIONS", true));
+			return monitor;
 		}
 
 		public void addMonitor(String key, IComponentCollectionBean.IMonitorType monitor)
