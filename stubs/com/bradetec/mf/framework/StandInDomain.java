@@ -80,7 +80,7 @@ public final class StandInDomain implements MessageListener, NotificationListene
     public static StandInDomain start(String domain, int port, String[] containers, String user, String password) throws Exception
     {
         StandInDomain standIn = new StandInDomain();
-        standIn.startBroker(domain + "_" + port, port, user, password);
+        standIn.startBroker(domain + "_" + port, user, password);
         for (int i = 0; i < containers.length; i++)
         {
             ObjectName agent = Component.name(domain, containers[i], "AGENT");
@@ -92,6 +92,8 @@ public final class StandInDomain implements MessageListener, NotificationListene
         standIn.register(new ActivationDaemon(daemon, standIn.m_server, containers), daemon);
         ObjectName ds = Component.name(domain, "DIRECTORY SERVICE", "DIRECTORY SERVICE");
         standIn.register(new DirectoryService(domain, ds), ds);
+        // the port opens last, so that a client that reconnects finds the requests served
+        standIn.m_broker.startTransportConnector(standIn.m_broker.addConnector("tcp://localhost:" + port));
         return standIn;
     }
 
@@ -114,12 +116,11 @@ public final class StandInDomain implements MessageListener, NotificationListene
         m_broker.waitUntilStopped();
     }
 
-    private void startBroker(String brokerName, int port, String user, String password) throws Exception
+    private void startBroker(String brokerName, String user, String password) throws Exception
     {
         m_broker.setBrokerName(brokerName);
         m_broker.setPersistent(false);
         m_broker.setUseJmx(false);
-        m_broker.addConnector("tcp://localhost:" + port);
         if (user != null)
         {
             m_broker.setPlugins(new BrokerPlugin[] { broker -> new BrokerFilter(broker)

@@ -12,6 +12,7 @@ import com.bradetec.mf.mgmtapi.runtime.MFProxyFactory;
 import com.bradetec.mf.mgmtapi.runtime.ProxyRuntimeException;
 
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -80,8 +81,11 @@ class JMSConnectorClientTest
             // a timeout is no JMSException, which DurableConnector.publish would retry for ever
             assertInstanceOf(InvokeTimeoutException.class, assertThrows(ProxyRuntimeException.class, () -> agent.ping("down")).getTargetException());
 
+            // a request made while the domain is down is answered once it is back
+            CompletableFuture pinged = CompletableFuture.supplyAsync(() -> agent.ping("up"));
+            Thread.sleep(500);
             domain = StandInDomain.start("Domain2", port, CONTAINERS, "admin", "secret");
-            assertEquals("up", agent.ping("up"));
+            assertEquals("up", pinged.get());
             agent.shutdown();
             assertEquals("system.state.Offline", ((Notification) heard.poll(5, TimeUnit.SECONDS)).getType());
         }
