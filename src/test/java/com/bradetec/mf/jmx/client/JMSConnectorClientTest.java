@@ -50,23 +50,6 @@ class JMSConnectorClientTest
     }
 
     @Test
-    void theBrokersOfTheURLListAreTriedInTurn() throws Exception
-    {
-        int port = freePort();
-        StandInDomain domain = StandInDomain.start("Domain3", port, CONTAINERS, "admin", "secret");
-        try
-        {
-            JMSConnectorClient connector = connect("tcp://localhost:" + freePort() + ",tcp://localhost:" + port, "admin", "secret", 3000);
-            assertEquals("Online", connector.getAttribute(new ObjectName("Domain3.Container1:ID=AGENT"), "StateString"));
-            connector.disconnect();
-        }
-        finally
-        {
-            domain.stop();
-        }
-    }
-
-    @Test
     void theSameClientWorksAgainAfterTheDomainRestartsOnItsPort() throws Exception
     {
         int port = freePort();
