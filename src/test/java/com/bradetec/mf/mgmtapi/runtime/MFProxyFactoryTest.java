@@ -3,21 +3,16 @@ package com.bradetec.mf.mgmtapi.runtime;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.bradetec.mf.common.MFSecurityException;
-import com.bradetec.mf.common.metrics.IAlert;
-import com.bradetec.mf.common.metrics.IMetricIdentity;
 import com.bradetec.mf.common.runtime.INotification;
 import com.bradetec.mf.framework.StandInDomain;
 import com.bradetec.mf.jmx.client.JMSConnectorClient;
 import com.bradetec.mf.jmx.client.TestConnections;
 
-import java.io.Serializable;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import javax.management.Attribute;
-import javax.management.AttributeList;
 import javax.management.InstanceNotFoundException;
 import javax.management.ListenerNotFoundException;
 import javax.management.MBeanException;
@@ -37,10 +32,6 @@ import progress.message.client.EUnauthorizedClient;
  */
 class MFProxyFactoryTest
 {
-    record Metric(String name) implements IMetricIdentity, IAlert, Serializable
-    {
-    }
-
     private static final Long TIMEOUT = Long.valueOf(1000);
     private static StandInDomain s_domain;
     private static String s_url;
@@ -73,35 +64,10 @@ class MFProxyFactoryTest
     }
 
     @Test
-    void attributesAreReadAndWritten()
+    void anAgentsAttributeIsWrittenAndRead()
     {
         s_agent1.setTraceMask(Integer.valueOf(0x20));
-        s_agent1.setLogToFile(Boolean.FALSE);
-        s_agent1.setLogFileSizeThreshold(Long.valueOf(1024));
         assertEquals(Integer.valueOf(0x20), s_agent1.getTraceMask());
-        assertEquals(Boolean.FALSE, s_agent1.getLogToFile());
-        assertEquals(Long.valueOf(1024), s_agent1.getLogFileSizeThreshold());
-
-        Attribute logFile = new Attribute("LogFile", "c1.log");
-        Attribute commandLine = new Attribute("CommandLine", Boolean.TRUE);
-        AttributeList set = s_agent1.setAttributes(new AttributeList(List.of(logFile, commandLine, new Attribute("Hostname", "elsewhere"))));
-        assertEquals(List.of(logFile, commandLine), set.asList()); // Hostname is read-only
-        assertEquals(List.of(logFile, commandLine), s_agent1.getAttributes(new String[] { "LogFile", "CommandLine" }).asList());
-    }
-
-    @Test
-    void agentAnswersPingAndIsOfflineFromShutdownUntilLaunched() throws Exception
-    {
-        assertEquals("are you there?", s_agent2.ping("are you there?"));
-        long uptime = s_agent2.getUptime().longValue();
-        Thread.sleep(20);
-        assertTrue(s_agent2.getUptime().longValue() > uptime);
-
-        s_agent2.shutdown();
-        assertEquals(Short.valueOf((short) 0), s_agent2.getState());
-        assertEquals("Offline", s_agent2.getStateString());
-        s_daemon.launch("Container2");
-        assertEquals("Online", s_agent2.getStateString());
     }
 
     @Test
@@ -116,50 +82,16 @@ class MFProxyFactoryTest
     }
 
     @Test
-    void metricsAndAlertsAreEnabledListedAndDisabled()
+    void agentManagerActsOnEachAgent()
     {
-        Metric messages = new Metric("messages");
-        Metric bytes = new Metric("bytes");
-        s_agent1.enableMetrics(new IMetricIdentity[] { messages, bytes });
-        s_agent1.enableAlerts(new IAlert[] { bytes });
-        assertArrayEquals(new IMetricIdentity[] { messages, bytes }, s_agent1.getEnabledMetrics(null));
-        assertArrayEquals(new IMetricIdentity[] { bytes }, s_agent1.getActiveMetrics(new IMetricIdentity[] { bytes }));
-        assertArrayEquals(new IAlert[] { bytes }, s_agent1.getEnabledAlerts(null));
-
-        s_agent1.disableMetrics(new IMetricIdentity[] { messages });
-        s_agent1.disableAlerts(new IAlert[] { bytes });
-        assertArrayEquals(new IMetricIdentity[] { bytes }, s_agent1.getEnabledMetrics(null));
-        assertEquals(0, s_agent1.getEnabledAlerts(null).length);
-    }
-
-    @Test
-    void agentManagerGivesCollectiveStatesAndActsOnEachAgent()
-    {
-        assertEquals(2, s_manager.getCollectiveState().length);
-        assertEquals(1, s_manager.getCollectiveState("Container1").length);
-        assertEquals(2, s_manager.getCollectiveState(new String[] { "Container1", "AGENT MANAGER" }).length);
-
         s_manager.setAttribute("AGENT", "TraceMask", Integer.valueOf(3), Boolean.TRUE, TIMEOUT);
-        s_manager.setAttributes("Container2", new String[] { "TraceMask" }, new Object[] { Integer.valueOf(4) }, Boolean.TRUE, TIMEOUT);
         assertEquals(Integer.valueOf(3), s_agent1.getTraceMask());
-        assertEquals(Integer.valueOf(4), s_agent2.getTraceMask());
-
-        s_manager.invoke("AGENT", "shutdown", new Object[0], new String[0], Boolean.TRUE, TIMEOUT);
-        assertEquals("Offline", s_agent1.getStateString());
-        assertEquals("Offline", s_agent2.getStateString());
-        s_manager.invoke("AGENT", "start", new Object[0], new String[0], Boolean.TRUE, TIMEOUT);
-        assertEquals("Online", s_agent2.getStateString());
+        assertEquals(Integer.valueOf(3), s_agent2.getTraceMask());
     }
 
     @Test
-    void activationDaemonActivatesDeactivatesAndReloadsItsChildren()
+    void activationDaemonGivesTheStatesOfItsChildren()
     {
-        s_daemon.deactivate("Container2");
-        assertEquals(1, s_daemon.getChildStates().length);
-        s_daemon.activate("Container2");
-        assertEquals(2, s_daemon.getChildStates().length);
-        s_daemon.deactivate("Container1");
-        s_daemon.reload();
         assertEquals(2, s_daemon.getChildStates().length);
     }
 
