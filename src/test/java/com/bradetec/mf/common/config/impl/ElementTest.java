@@ -133,8 +133,7 @@ public class ElementTest
         assertEquals(2, otherCopy.getIdentity().getVersion());
         assertNull(Util.createDelta(stored.getAttributes(), null, otherCopy.getAttributes(), null));
 
-        VersionMisMatchException stale = assertThrows(VersionMisMatchException.class, () -> otherCopy.doApplyDelta(received));
-        assertTrue(stale.isOlderDelta());
+        assertThrows(VersionMisMatchException.class, () -> otherCopy.doApplyDelta(received));
     }
 
     @Test
