@@ -6,17 +6,10 @@ package com.bradetec.mf.common.config.impl;
 public class VersionMisMatchException extends Exception
 {
     private static final long serialVersionUID = 0L;
-    private boolean m_olderDelta;
 
     public VersionMisMatchException(boolean olderDelta)
     {
         super(olderDelta ? "The delta was made from an older version of the element."
                          : "The delta was made from a newer version of the element.");
-        m_olderDelta = olderDelta;
-    }
-
-    public boolean isOlderDelta()
-    {
-        return m_olderDelta;
     }
 }
