@@ -5,26 +5,15 @@ import java.util.ArrayList;
 
 /**
  * The path of an attribute: the names of the attribute sets that lead to it, then its own.
- * A name of no components stands for the element's whole attribute set.
  */
 public class AttributeName implements Serializable
 {
     private static final long serialVersionUID = 0L;
     private ArrayList m_components = new ArrayList();
 
-    public AttributeName()
-    {
-    }
-
     public AttributeName(String name)
     {
         m_components.add(name);
-    }
-
-    public AttributeName setNextComponent(String name)
-    {
-        m_components.add(name);
-        return this;
     }
 
     public int getComponentCount()

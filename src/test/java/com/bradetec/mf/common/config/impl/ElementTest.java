@@ -73,7 +73,7 @@ public class ElementTest
     public void anElementHoldsEveryKindOfValueAndIsReadOnlyOnceDone() throws Exception
     {
         Element element = sample();
-        assertEquals(1, element.getAttribute(new AttributeName("NESTED").setNextComponent("POINT").setNextComponent("X")));
+        assertEquals(1, ((IAttributeSet)((IAttributeSet)element.getAttributes().getAttribute("NESTED")).getAttribute("POINT")).getAttribute("X"));
         assertEquals(3, ((IAttributeSet)((IAttributeList)element.getAttributes().getAttribute("LIST")).getItem(2)).getAttribute("Y"));
         assertTrue(element.isNew() && element.isDirty());
 
@@ -88,14 +88,14 @@ public class ElementTest
         assertTrue(Util.equal(element.getAttributes(), clone.getAttributes()));
         clone.getAttributes().setIntegerAttribute("I", 8);
         assertEquals(7, element.getAttributes().getAttribute("I"));
-        assertEquals("POINT", ((IAttributeSet)clone.getAttribute(new AttributeName("NESTED").setNextComponent("POINT"))).getTypeName());
+        assertEquals("POINT", ((IAttributeSet)((IAttributeSet)clone.getAttributes().getAttribute("NESTED")).getAttribute("POINT")).getTypeName());
     }
 
     @Test
     public void aSetOfATypeHoldsOnlyTheNamesOfItsType() throws Exception
     {
         Element element = sample();
-        IAttributeSet point = (IAttributeSet)element.getAttribute(new AttributeName("NESTED").setNextComponent("POINT"));
+        IAttributeSet point = (IAttributeSet)((IAttributeSet)element.getAttributes().getAttribute("NESTED")).getAttribute("POINT");
         point.setIntegerAttribute("Y", 2);
         assertThrows(AttributeSetTypeException.class, () -> point.setIntegerAttribute("Z", 3));
     }
@@ -214,8 +214,6 @@ public class ElementTest
         assertFalse(((DeltaAttributeSet)change.getDeltaAttributes()).getModifiedAttributes().containsKey("_MF_SYSTEM_ATTRIBUTES"));
         DeltaElement adjusted = (DeltaElement)sub.getSubclassingDelta();
         assertFalse(adjusted.inSuperElement(new AttributeName("S")));
-        assertFalse(adjusted.inSuperElement(new AttributeName("NESTED").setNextComponent("NAME")));
-        assertTrue(adjusted.inSuperElement(new AttributeName("NESTED").setNextComponent("POINT")));
         assertTrue(adjusted.inSuperElement(new AttributeName("I")));
     }
 }
