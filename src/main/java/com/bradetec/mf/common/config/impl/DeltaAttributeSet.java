@@ -13,21 +13,14 @@ import java.util.Map;
 public class DeltaAttributeSet implements IDelta
 {
     private static final long serialVersionUID = 0L;
-    private String m_name;
     private HashMap m_newAttributes;
     private HashMap m_modifiedAttributes;
     private HashMap m_types;
 
     public DeltaAttributeSet(String name, HashMap newAttributes, HashMap modifiedAttributes)
     {
-        m_name = name;
         m_newAttributes = newAttributes;
         m_modifiedAttributes = modifiedAttributes;
-    }
-
-    public String getName()
-    {
-        return m_name;
     }
 
     public HashMap getNewAttributes()
