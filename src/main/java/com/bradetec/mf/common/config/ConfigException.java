@@ -7,10 +7,6 @@ public class ConfigException extends Exception
 {
     private static final long serialVersionUID = 0L;
 
-    public ConfigException()
-    {
-    }
-
     public ConfigException(String message)
     {
         super(message);
