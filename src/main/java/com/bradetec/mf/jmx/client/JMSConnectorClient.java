@@ -10,6 +10,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+import java.util.function.Predicate;
 
 import javax.jms.JMSException;
 import javax.jms.Message;
@@ -42,11 +44,14 @@ public class JMSConnectorClient implements IRemoteMBeanServer
     private ConnectorClient m_client;
     private final HashMap m_subscriptions = new HashMap(); // ObjectName -> NotificationSubscription
     // listeners are called on a thread of their own, so that they may call the connector
-    private final ExecutorService m_dispatcher = Executors.newSingleThreadExecutor(runnable ->
+    private final ExecutorService m_dispatcher = Executors.newSingleThreadExecutor(new ThreadFactory()
     {
-        Thread thread = new Thread(runnable, "JMS Connector - Notifications");
-        thread.setDaemon(true);
-        return thread;
+        public Thread newThread(Runnable runnable)
+        {
+            Thread thread = new Thread(runnable, "JMS Connector - Notifications");
+            thread.setDaemon(true);
+            return thread;
+        }
     });
 
     public JMSConnectorClient()
@@ -130,7 +135,13 @@ public class JMSConnectorClient implements IRemoteMBeanServer
         throws ListenerNotFoundException
     {
         NotificationSubscription subscription = (NotificationSubscription) m_subscriptions.get(name);
-        if (subscription == null || !subscription.m_entries.removeIf(entry -> ((Object[]) entry)[0] == listener))
+        if (subscription == null || !subscription.m_entries.removeIf(new Predicate()
+        {
+            public boolean test(Object entry)
+            {
+                return ((Object[]) entry)[0] == listener;
+            }
+        }))
         {
             throw new ListenerNotFoundException("No such listener of " + name);
         }
@@ -203,7 +214,13 @@ public class JMSConnectorClient implements IRemoteMBeanServer
                 m_client.logMessage("Unreadable notification", e, 2);
                 return;
             }
-            m_dispatcher.execute(() -> deliver(notification));
+            m_dispatcher.execute(new Runnable()
+            {
+                public void run()
+                {
+                    deliver(notification);
+                }
+            });
         }
 
         private void deliver(Notification notification)
