@@ -8,16 +8,16 @@ import com.bradetec.mf.common.view.IDeltaView;
  */
 public final class DeltaView implements IDeltaView
 {
-    private static final long serialVersionUID = 0L;
-    private IBasicElement m_delta;
+	private static final long serialVersionUID = 0L;
+	private IBasicElement m_delta;
 
-    public DeltaView(IBasicElement delta)
-    {
-        m_delta = delta;
-    }
+	public DeltaView(IBasicElement delta)
+	{
+		m_delta = delta;
+	}
 
-    public IBasicElement getDeltaElement()
-    {
-        return m_delta;
-    }
+	public IBasicElement getDeltaElement()
+	{
+		return m_delta;
+	}
 }

@@ -12,27 +12,27 @@ import com.bradetec.mf.common.view.IViewElementAttributes;
  */
 final class Link implements ILink
 {
-    private IAttributeSet m_linkSet;
-    private IAttributeSetType m_linkType;
-    private String m_linkObject;
+	private IAttributeSet m_linkSet;
+	private IAttributeSetType m_linkType;
+	private String m_linkObject;
 
-    Link(IAttributeSet parent, IAttributeSetType linkType, String name, String linkObject)
-    {
-        m_linkSet = (IAttributeSet)parent.getAttribute(name);
-        m_linkType = linkType;
-        m_linkObject = linkObject;
-    }
+	Link(IAttributeSet parent, IAttributeSetType linkType, String name, String linkObject)
+	{
+		m_linkSet = (IAttributeSet)parent.getAttribute(name);
+		m_linkType = linkType;
+		m_linkObject = linkObject;
+	}
 
-    public String getLinkedObjectName()
-    {
-        return m_linkObject;
-    }
+	public String getLinkedObjectName()
+	{
+		return m_linkObject;
+	}
 
-    public IViewElementAttributes getAttributes()
-    {
-        ViewElementAttributes attributes = new ViewElementAttributes();
-        attributes.setAttributeNamesList(m_linkType.getAttributeNames());
-        attributes.setAttributeValuesList((IAttributeList)m_linkSet.getAttribute(ViewConstants.ATTRS_VALUES));
-        return attributes;
-    }
+	public IViewElementAttributes getAttributes()
+	{
+		ViewElementAttributes attributes = new ViewElementAttributes();
+		attributes.setAttributeNamesList(m_linkType.getAttributeNames());
+		attributes.setAttributeValuesList((IAttributeList)m_linkSet.getAttribute(ViewConstants.ATTRS_VALUES));
+		return attributes;
+	}
 }
