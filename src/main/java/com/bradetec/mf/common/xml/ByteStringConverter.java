@@ -5,30 +5,30 @@ package com.bradetec.mf.common.xml;
  */
 public final class ByteStringConverter
 {
-    private static final String DIGITS = "0123456789abcdef";
+	private static final String DIGITS = "0123456789abcdef";
 
-    private ByteStringConverter()
-    {
-    }
+	private ByteStringConverter()
+	{
+	}
 
-    public static String getStringFromBytes(byte[] bytes)
-    {
-        StringBuffer buffer = new StringBuffer(bytes.length * 2);
-        for (int i = 0; i < bytes.length; i++)
-        {
-            buffer.append(DIGITS.charAt((bytes[i] >> 4) & 0xf));
-            buffer.append(DIGITS.charAt(bytes[i] & 0xf));
-        }
-        return buffer.toString();
-    }
+	public static String getStringFromBytes(byte[] bytes)
+	{
+		StringBuffer buffer = new StringBuffer(bytes.length * 2);
+		for (int i = 0; i < bytes.length; i++)
+		{
+			buffer.append(DIGITS.charAt((bytes[i] >> 4) & 0xf));
+			buffer.append(DIGITS.charAt(bytes[i] & 0xf));
+		}
+		return buffer.toString();
+	}
 
-    public static byte[] getBytesFromString(String string)
-    {
-        if (string.length() % 2 != 0)
-            throw new IllegalArgumentException("Not a string of bytes: " + string);
-        byte[] bytes = new byte[string.length() / 2];
-        for (int i = 0; i < bytes.length; i++)
-            bytes[i] = (byte)Integer.parseInt(string.substring(2 * i, 2 * i + 2), 16);
-        return bytes;
-    }
+	public static byte[] getBytesFromString(String string)
+	{
+		if (string.length() % 2 != 0)
+			throw new IllegalArgumentException("Not a string of bytes: " + string);
+		byte[] bytes = new byte[string.length() / 2];
+		for (int i = 0; i < bytes.length; i++)
+			bytes[i] = (byte)Integer.parseInt(string.substring(2 * i, 2 * i + 2), 16);
+		return bytes;
+	}
 }
