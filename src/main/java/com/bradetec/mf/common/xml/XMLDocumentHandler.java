@@ -76,13 +76,14 @@ public class XMLDocumentHandler extends DefaultHandler
 		return m_dirElement;
 	}
 
-	/** Parses a document with this handler, on a namespace-aware parser that reports CDATA to it too. */
+	/** Parses a document with this handler, on a namespace-aware parser that reports CDATA to it too and refuses a DOCTYPE. */
 	public void parse(InputSource source) throws SAXException, IOException
 	{
 		try
 		{
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 			factory.setNamespaceAware(true);
+			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 			SAXParser parser = factory.newSAXParser();
 			parser.setProperty("http://xml.org/sax/properties/lexical-handler", this);
 			parser.parse(source, this);

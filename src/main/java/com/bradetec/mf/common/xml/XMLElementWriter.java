@@ -151,8 +151,9 @@ public class XMLElementWriter extends XMLStringWriter
 		HashMap attrs = attributes(XMLConstants.TYPE_ATTR, type);
 		if (name != null)
 			attrs.put(XMLConstants.NAME_ATTR, name);
-		// A string with markup, or with line ends that an attribute value would lose, goes in CDATA.
-		boolean cdata = type == XMLConstants.STRING && (isMarkup(text) || text.indexOf('\n') != -1 || text.indexOf('\r') != -1 || text.indexOf('\t') != -1);
+		// A string with markup or line ends goes in CDATA, unless it holds the CDATA end: then in the escaped value.
+		boolean cdata = type == XMLConstants.STRING && (isMarkup(text) || text.indexOf('\n') != -1 || text.indexOf('\r') != -1 || text.indexOf('\t') != -1)
+				&& text.indexOf(XMLConstants.END_CDATA) == -1;
 		if (!cdata)
 			attrs.put(XMLConstants.VALUE_ATTR, text);
 		startElement(tag, attrs, !cdata);

@@ -53,7 +53,7 @@ public class XMLStringWriter
 			{
 				key = (String) iter.next();
 				m_strBuffer.append(" ");
-				m_strBuffer.append(key + "=" + "\"" + attrs.get(key) + "\"");
+				m_strBuffer.append(key + "=" + "\"" + escape(String.valueOf(attrs.get(key))) + "\"");
 			}
 		}
         
@@ -75,6 +75,13 @@ public class XMLStringWriter
 			addTabs();
 			m_strBuffer.append("</" + string1 + ">");
 		}
+	}
+
+	// An attribute value as the parser reads it back: markup and line ends as references.
+	private static String escape(String value)
+	{
+		return value.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;")
+				.replace("\t", "&#9;").replace("\n", "&#10;").replace("\r", "&#13;");
 	}
 
     protected boolean isMarkup(String value)

@@ -2,13 +2,16 @@ package com.bradetec.mf.common.xml;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.bradetec.mf.common.config.Reference;
 import com.bradetec.mf.common.config.impl.Element;
 import com.bradetec.mf.common.config.impl.ElementTest;
 import com.bradetec.mf.common.config.impl.Util;
 import com.bradetec.mf.common.dirconfig.IDirElement;
 import com.bradetec.mf.common.dirconfig.InvalidXMLException;
 
+import java.io.File;
 import java.io.StringReader;
+import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
@@ -28,6 +31,10 @@ public class XMLTest
     public void writtenElementsReadBackEqual() throws Exception
     {
         Element element = ElementTest.sample();
+        // Markup in names and references is escaped; a string holding the CDATA end is written escaped too.
+        element.getAttributes().setStringAttribute("say \"hi\" & <go>", "v");
+        element.getAttributes().setReferenceAttribute("REF", new Reference("/a&b"));
+        element.getAttributes().setStringAttribute("CD", "<x ]]>\ny");
         XMLElementWriter writer = new XMLElementWriter("Domain1");
         writer.writeElement(element);
         String xml = writer.getXML();
@@ -52,5 +59,18 @@ public class XMLTest
         XMLElementWriter withDirectory = new XMLElementWriter("Domain1");
         withDirectory.writeDirectory("/dir");
         assertThrows(SAXException.class, () -> read(withDirectory.getXML(), "Domain1"));
+    }
+
+    @Test
+    public void aDocumentWithADoctypeIsRefused() throws Exception
+    {
+        File dtd = File.createTempFile("entities", ".dtd");
+        dtd.deleteOnExit();
+        Files.writeString(dtd.toPath(), "<!ENTITY v \"from the file\">");
+        String xml = "<!DOCTYPE Domain [<!ENTITY % p SYSTEM \"" + dtd.toURI() + "\"> %p;]>"
+            + "<Domain xmlns=\"http://www.bradetec.com/mf\" name=\"Domain1\"><ConfigElement>"
+            + "<ElementID name=\"/dir/e1\" type=\"T\" releaseVersion=\"1\"/>"
+            + "<AttributeSet><Attribute name=\"V\" type=\"string\" value=\"&v;\"/></AttributeSet></ConfigElement></Domain>";
+        assertThrows(SAXException.class, () -> read(xml, "Domain1"));
     }
 }
