@@ -39,7 +39,7 @@ public class Element extends ElementNode implements IElement, IDirElement, Seria
     static final String IS_SUBCLASSED_ELEMENT = "IS_SUBCLASSED_ELEMENT"; 
     static final String SUBCLASSED_ELEMENTS = "SUBCLASSED_ELEMENTS";
     private static final String MF_USER = "MF_AUTHENTICATION_USER";
-    private static final String MF_EXTERNAL_USER = "MF_AUTHENTICATION_USER";
+    private static final String MF_EXTERNAL_USER = "MF_AUTHENTICATION_EXTERNAL_USER";
         
     private ElementIdentity m_identity;
     private AttributeSet m_attributes;
@@ -214,7 +214,7 @@ public class Element extends ElementNode implements IElement, IDirElement, Seria
         if (type != null)
         {
             boolean isUser = type.equals(MF_USER);
-            boolean isExternalUser = type.equals(MF_USER);
+            boolean isExternalUser = type.equals(MF_EXTERNAL_USER);
             if (!(this instanceof EnvelopeElement)
                     && (isUser || isExternalUser))
             {
