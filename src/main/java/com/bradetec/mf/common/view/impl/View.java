@@ -189,6 +189,8 @@ public final class View implements IView, Serializable
 		IAttributeSet parentObjectFromOldName = lookupForAttributeSet(oldElemName.getParentComponents());
 		IAttributeSet oldElementAttributeSet = (IAttributeSet)parentObjectFromOldName.getAttribute(
 																	oldElemName.getBaseName());	
+		if(oldElementAttributeSet == null)
+			throw new ViewException("Element "+oldName+" doesn't exist.");
 		IAttributeSet parentObjectFromNewName = lookupForAttributeSet(newElemName.getParentComponents());	
 		IAttributeSet newElementAttributeSet = parentObjectFromNewName.createAttributeSet(
 																	newElemName.getBaseName());
@@ -210,6 +212,10 @@ public final class View implements IView, Serializable
 			}
 			attrset = (IAttributeSet)attrset.getAttribute(parentComponents[i]);
 		}		
+		if(attrset == null)
+		{	
+			throw new ViewException("Level doesn't exist.");	
+		}
 		return attrset;
 	}
 

@@ -55,7 +55,7 @@ final class ViewAttributesList implements IAttributeSetType
 			{
 				if(list.get(i) instanceof String)
 				{
-					temp.add(i,(String)list.get(i));
+					temp.add((String)list.get(i));
 				}
 			}
 			return (String[])temp.toArray(new String[temp.size()]);

@@ -37,8 +37,8 @@ public class ViewElementAttributes implements IViewElementAttributes
 		{
 			throw new AttributeSetTypeException("Attribute name is not defined");
 		}
-		this.m_attributes.put(attributeName,attributeValue);					
 		this.m_attrValues.setNewStringItem(position,attributeValue);
+		this.m_attributes.put(attributeName,attributeValue);					
 	}
 	
 	public void resetAttributeValue(String attributeName) 
@@ -49,8 +49,8 @@ public class ViewElementAttributes implements IViewElementAttributes
 		{
 			throw new ConfigException("Attribute name is not defined");
 		}
-		this.m_attributes.put(attributeName,"");
 		this.m_attrValues.setNewStringItem(position,"");
+		this.m_attributes.put(attributeName,"");
 	}
 	
 	public HashMap getAttributes()

@@ -3,6 +3,7 @@ package com.bradetec.mf.common.view.impl;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.bradetec.mf.common.config.AttributeSetTypeException;
+import com.bradetec.mf.common.config.IAttributeList;
 import com.bradetec.mf.common.config.IDeltaElement;
 import com.bradetec.mf.common.config.ReadOnlyException;
 import com.bradetec.mf.common.config.impl.Element;
@@ -52,6 +53,9 @@ public class ViewTest
         assertArrayEquals(new String[] {"/Containers/ct2"}, view.lookupLink("/containers/abc"));
         assertEquals("MF_CONTAINER", ((ILink)view.getElement("/Containers/ct2")).getAttributes().getAttribute("ELEMENT_TYPE"));
         assertThrows(ViewException.class, () -> view.getElement("/Containers/ct1"));
+        assertThrows(ViewException.class, () -> view.getElement("/NoSuch/ct1"));
+        assertThrows(ViewException.class, () -> view.rename("/Containers/ct1", "/ct3"));
+        assertArrayEquals(new String[] {"Containers"}, view.getRootFolder().list());
         assertTrue(View.validateView(stored));
 
         // The change reaches another copy of the stored view through its delta.
@@ -66,6 +70,14 @@ public class ViewTest
         folder.unlink("ct2");
         assertEquals(0, otherView.lookupLink("/containers/abc").length);
         assertThrows(ViewException.class, () -> folder.unlink("ct2"));
+    }
+
+    @Test
+    public void attributeNamesAfterTheReadOnlyMarkAreListed() throws Exception
+    {
+        Element element = storedViewElement();
+        ((IAttributeList)element.getAttributes().getAttribute(ViewConstants.FOLDER_ATTRIBUTESSETTYPE)).addStringItem("OWNER");
+        assertArrayEquals(new String[] {"OWNER"}, new View(element).getFolderAttributeSetType().getAttributeNames());
     }
 
     @Test
