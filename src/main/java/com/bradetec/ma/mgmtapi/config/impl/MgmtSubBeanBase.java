@@ -96,11 +96,22 @@ public abstract class MgmtSubBeanBase implements IMgmtSubBeanBase
 			}
 			catch (Exception e)
 			{
+				throw new MgmtException("Failed to get list/map for " + name + " - " + e.getMessage(), e);
 			}
 			
 			if (listOrMap == null)
 			{
 				throw new MgmtException("Failed to get list/map for " + name);
+			}
+			
+			// a child of a new parent (one without a path) keeps what it found, as a created child does
+			if (path == null && !(container instanceof IConfigBean))
+			{
+				m_path = null;
+				if (listOrMap instanceof IAttributeList)
+					m_list = (IAttributeList)listOrMap;
+				else
+					m_map = (IAttributeMap)listOrMap;
 			}
 		}
 	}
@@ -403,8 +414,8 @@ public abstract class MgmtSubBeanBase implements IMgmtSubBeanBase
 
 	public void setReferenceAttribute(String name, IMgmtBeanBase value) throws MgmtException
 	{
-		// set the ConfigBean (the mgmt object) as the attribute
-		setAttribute(name, value.getConfigBean());
+		// set the ConfigBean (the mgmt object) as the attribute; null removes it
+		setAttribute(name, value == null ? null : value.getConfigBean());
 	}
 
 	// gets the real Config attribute map. It might be my map or my ancestors.
