@@ -509,7 +509,8 @@ public abstract class MgmtBeanBase implements IMgmtBeanBase
     public void setReferenceAttribute(String attributeName, IMgmtBeanBase value)
         throws MgmtException
     {
-        setAttribute(attributeName, value);
+        // null removes the attribute
+        setAttribute(attributeName, value == null ? null : value.getConfigBean());
     }
     
     /**
