@@ -596,7 +596,7 @@ public class MgmtBeanFactory extends ConfigServerUtility implements
 	}
 
 	public boolean isAttrValueUniqueWithinDir(String dirName, String inValue,
-			String fromAttr) 
+			String fromAttr) throws MgmtException
 	{         
 		Set bean = null;
 		AttributeName attrName = new AttributeName(fromAttr);
@@ -609,7 +609,7 @@ public class MgmtBeanFactory extends ConfigServerUtility implements
 		}
 		catch (Exception e)
 		{
-			// ignore
+			throw new MgmtException("Cannot check " + fromAttr + " in " + dirName + " - " + e.getMessage(), e);
 		}
 		return bean.isEmpty();
 	}
