@@ -5,8 +5,10 @@ import com.bradetec.mf.common.config.IAttributeSet;
 import com.bradetec.mf.common.config.impl.AttributeSet;
 
 import java.util.AbstractMap;
+import java.util.AbstractSet;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -124,6 +126,7 @@ class AttributeMap extends AbstractMap implements IAttributeMap
         }
     }
 
+    // Live: clear(), removing through its iterator and setting an entry's value change the attribute set.
     public Set entrySet()
     {
         HashMap entries = new HashMap();
@@ -132,7 +135,48 @@ class AttributeMap extends AbstractMap implements IAttributeMap
             Object key = it.next();
             entries.put(key, get(key));
         }
-        return entries.entrySet();
+        final Set entrySet = entries.entrySet();
+        return new AbstractSet()
+        {
+            public int size()
+            {
+                return entrySet.size();
+            }
+
+            public Iterator iterator()
+            {
+                final Iterator it = entrySet.iterator();
+                return new Iterator()
+                {
+                    private Object m_key;
+
+                    public boolean hasNext()
+                    {
+                        return it.hasNext();
+                    }
+
+                    public Object next()
+                    {
+                        Map.Entry entry = (Map.Entry)it.next();
+                        m_key = entry.getKey();
+                        return new SimpleEntry(entry)
+                        {
+                            public Object setValue(Object value)
+                            {
+                                put(getKey(), value);
+                                return super.setValue(value);
+                            }
+                        };
+                    }
+
+                    public void remove()
+                    {
+                        it.remove();
+                        AttributeMap.this.remove(m_key);
+                    }
+                };
+            }
+        };
     }
 
     // A map is the same map only as the same object: two maps of equal content are two attributes.

@@ -68,7 +68,7 @@ public class ConfigServer
         InputStream schema = getClass().getResourceAsStream("schema/" + type + "_" + version + ".xml");
         if (schema == null)
             throw new ConfigServiceException("There is no schema for " + type + " " + version + ".");
-        try
+        try (schema)
         {
             XMLDocumentHandler handler = new XMLDocumentHandler();
             handler.parse(new InputSource(schema));

@@ -1,6 +1,7 @@
 package com.bradetec.mx.config;
 
 import com.bradetec.mf.common.IDirectoryAdminService;
+import com.bradetec.mf.common.config.INextVersionToken;
 import com.bradetec.mf.common.config.impl.Element;
 import com.bradetec.mf.common.dirconfig.IDirElement;
 import com.bradetec.mf.common.view.IDeltaView;
@@ -47,7 +48,10 @@ public class ViewProvider
     {
         try
         {
-            m_view = m_view.getNextVersion(m_ds.setViewGetToken(delta));
+            INextVersionToken token = m_ds.setViewGetToken(delta);
+            // a view reset meanwhile is read again from the DS, with this change
+            if (m_view != null)
+                m_view = m_view.getNextVersion(token);
         }
         catch (Exception e)
         {
