@@ -6,18 +6,23 @@ import static org.junit.jupiter.api.Assumptions.assumeTrue;
 import com.bradetec.ma.mgmtapi.config.IMgmtBeanBase;
 import com.bradetec.ma.mgmtapi.config.MgmtException;
 import com.bradetec.mf.common.dirconfig.IDirElement;
+import com.bradetec.mf.common.view.IDeltaView;
+import com.bradetec.mf.common.view.IView;
 import com.bradetec.mf.common.xml.XMLTest;
 import com.bradetec.mf.framework.StandInDomain;
 import com.bradetec.mf.jmx.client.DirectoryServiceProxy;
 import com.bradetec.mf.jmx.client.JMSConnectorClient;
 import com.bradetec.mf.jmx.client.TestConnections;
 import com.bradetec.mf.mgmtapi.config.constants.IContainerConstants;
+import com.bradetec.mf.mgmtapi.config.impl.AuthenticationDomainBean;
+import com.bradetec.mx.config.ViewProvider;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.net.ServerSocket;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -117,6 +122,15 @@ class MFMgmtBeanFactoryTest
         assertEquals(Boolean.FALSE, boot.getAttributes().getAttribute("LOG_TO_FILE"));
         assertEquals(read.getConfigBeanName(), boot.getIdentity().getName());
 
+        // A bean's maps are live through their entries too.
+        IContainerBean other = s_writer.createContainerBean("/Containers/ct9");
+        Map.Entry timeout = (Map.Entry)((Map)other.getConfigBean().getAttribute("CONNECTION")).entrySet().stream()
+            .filter(e -> ((Map.Entry)e).getKey().equals("REQUEST_TIMEOUT")).findFirst().get();
+        timeout.setValue(Integer.valueOf(60));
+        assertEquals(60, other.getConnection().getRequestTimeout());
+        ((Map)other.getConfigBean().getAttribute("CACHE")).clear();
+        assertTrue(((Map)other.getConfigBean().getAttribute("CACHE")).isEmpty());
+
         s_writer.deleteContainerBean(container);
         s_writer.deleteDirectoryServiceBean(ds);
         assertFalse(s_reader.getContainerBeanNames().contains("/Containers/ct1"));
@@ -189,6 +203,7 @@ class MFMgmtBeanFactoryTest
         monitor.setHighThreshold(5);
         monitor.getMonitorNotifications().addNotification("system.state.Offline");
         monitors.addMonitor("offline", monitor);
+        assertEquals(5, monitors.getMonitor("offline").getHighThreshold());
         collection.setNotificationMonitors(monitors);
         IComponentCollectionBean.IListType metrics = collection.createMonitorMetrics();
         metrics.addListItem("system.memory.CurrentUsage");
@@ -225,7 +240,15 @@ class MFMgmtBeanFactoryTest
         IAuthenticationDomainBean.IConnectionParamMap parameters = domain.createConnectionParameters();
         parameters.addConnectionItem("url", "ldap://directory");
         domain.setConnectionParameters(parameters);
-        s_writer.saveAuthenticationDomainBean(domain);
+        System.setProperty(AuthenticationDomainBean.ADMINISTRATOR_PASSWORD_PROPERTY, "secret");
+        try
+        {
+            s_writer.saveAuthenticationDomainBean(domain);
+        }
+        finally
+        {
+            System.clearProperty(AuthenticationDomainBean.ADMINISTRATOR_PASSWORD_PROPERTY);
+        }
         IAuthenticationDomainBean external = s_writer.createAuthenticationDomainBean("/Security/ext1");
         external.setExternal(true);
         s_writer.saveAuthenticationDomainBean(external);
@@ -245,6 +268,7 @@ class MFMgmtBeanFactoryTest
         joe.setUserName("joe");
         joe.setPassword("secret");
         s_reader.saveBean(joe);
+        assertArrayEquals(read.getUserBean("joe").getPassword(), administrator.getPassword());
         IAuthenticationUserBean otherJoe = read.createUserBean();
         otherJoe.setUserName("joe");
         assertThrows(MgmtException.class, () -> s_reader.saveBean(otherJoe));
@@ -301,6 +325,15 @@ class MFMgmtBeanFactoryTest
 
         s_writer.deleteContainerBean(container);
         eventually(() -> s_reader.viewToConfig("/Views/Sub/ct2") == null);
+
+        // A change stored after the view was reset is in the view read again.
+        ViewProvider views = s_writer.getConfigServer().getViewProvider();
+        IView view = views.getView();
+        view.getRootFolder().createFolder("Reset");
+        IDeltaView delta = view.doneUpdate();
+        views.resetView();
+        views.setDeltaView(delta);
+        assertTrue(s_writer.getFolderNames("").contains("Reset"));
     }
 
     @Test

@@ -19,6 +19,11 @@ public class AuthenticationDomainBean
 	public static final String DS_PATTERN = "/authentication/domains/{0}/_MFDomainDescriptor";
 
 	/**
+	 * the system property that sets the password of the user "Administrator" of a new domain; "Administrator" if unset.
+	 */
+	public static final String ADMINISTRATOR_PASSWORD_PROPERTY = "com.bradetec.mf.mgmtapi.config.AdministratorPassword";
+
+	/**
 	 * set to true if we create a new external domain.
 	 */
 	private boolean m_external = false;
@@ -97,7 +102,7 @@ public class AuthenticationDomainBean
 		//create the default user "Administrator" and add it to PUBLIC and Administrators group
 		IAuthenticationUserBean userBean = createUserBean();
 		userBean.setUserName("Administrator");
-		userBean.setPassword("Administrator");
+		userBean.setPassword(System.getProperty(ADMINISTRATOR_PASSWORD_PROPERTY, "Administrator"));
 		// add this user to our ownership
 		beans.add(userBean.getConfigBean());
 
