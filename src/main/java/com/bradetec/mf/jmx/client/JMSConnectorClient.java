@@ -43,16 +43,8 @@ public class JMSConnectorClient implements IRemoteMBeanServer
 
     private ConnectorClient m_client;
     private final HashMap m_subscriptions = new HashMap(); // ObjectName -> NotificationSubscription
-    // listeners are called on a thread of their own, so that they may call the connector
-    private final ExecutorService m_dispatcher = Executors.newSingleThreadExecutor(new ThreadFactory()
-    {
-        public Thread newThread(Runnable runnable)
-        {
-            Thread thread = new Thread(runnable, "JMS Connector - Notifications");
-            thread.setDaemon(true);
-            return thread;
-        }
-    });
+    // listeners are called on a thread of their own, so that they may call the connector; one for each connection
+    private ExecutorService m_dispatcher;
 
     public JMSConnectorClient()
     {
@@ -67,12 +59,25 @@ public class JMSConnectorClient implements IRemoteMBeanServer
     {
         m_client = new ConnectorClient((String) address.get("BrokerURL"), (String) address.get("DefaultUser"),
             (String) address.get("DefaultPassword"), timeout(address, "ConnectTimeout"), timeout(address, "RequestTimeout"));
+        m_dispatcher = Executors.newSingleThreadExecutor(new ThreadFactory()
+        {
+            public Thread newThread(Runnable runnable)
+            {
+                Thread thread = new Thread(runnable, "JMS Connector - Notifications");
+                thread.setDaemon(true);
+                return thread;
+            }
+        });
     }
 
     public void disconnect()
     {
         m_client.close();
         m_dispatcher.shutdown();
+        synchronized (this)
+        {
+            m_subscriptions.clear(); // they ended with the connection
+        }
     }
 
     public Object getAttribute(ObjectName name, String attribute) throws JMException

@@ -71,6 +71,13 @@ class JMSConnectorClientTest
             assertEquals("up", pinged.get());
             agent.shutdown();
             assertEquals("system.state.Offline", ((Notification) heard.poll(5, TimeUnit.SECONDS)).getType());
+
+            // the same client disconnected and connected again: a listener added anew hears the MBean
+            connector.disconnect();
+            connector.connect(TestConnections.address("tcp://localhost:" + port, "admin", "secret", 4000));
+            agent.addNotificationListener((notification, handback) -> heard.add(notification), null, null);
+            agent.shutdown();
+            assertEquals("system.state.Offline", ((Notification) heard.poll(5, TimeUnit.SECONDS)).getType());
         }
         finally
         {

@@ -24,6 +24,13 @@ public final class TestConnections
      */
     public static JMSConnectorClient connect(String brokerURL, String user, String password, long timeout) throws JMSException
     {
+        JMSConnectorClient connector = new JMSConnectorClient();
+        connector.connect(address(brokerURL, user, password, timeout));
+        return connector;
+    }
+
+    public static JMSConnectorAddress address(String brokerURL, String user, String password, long timeout)
+    {
         Hashtable properties = new Hashtable();
         properties.put("BrokerURL", brokerURL);
         properties.put("DefaultUser", user);
@@ -31,8 +38,6 @@ public final class TestConnections
         properties.put("LoadBalancingBoolean", Boolean.TRUE);
         properties.put("ConnectTimeout", Long.valueOf(timeout));
         properties.put("RequestTimeout", Long.valueOf(timeout));
-        JMSConnectorClient connector = new JMSConnectorClient();
-        connector.connect(new JMSConnectorAddress(properties));
-        return connector;
+        return new JMSConnectorAddress(properties);
     }
 }
