@@ -494,7 +494,8 @@ public final class DurableConnector {
 
 
 				synchronized( this ) {
-					try {this.wait();} catch ( InterruptedException iee ) {}
+					// unless the connection failed meanwhile, and the exception listener's notify is gone
+					try {if (isConnected()) this.wait();} catch ( InterruptedException iee ) {}
 				}
 			}
 
@@ -554,34 +555,38 @@ public final class DurableConnector {
 			}
 
 			Object[] keysC	= subscriptions.entrySet().toArray();
-			for( int i = 0; i < keysC.length; ++i ) {
-				Map.Entry entryC	= (Map.Entry)keysC[i];
-				Subscription subscription	= (Subscription) entryC.getKey();
-				Object[] cPair	= (Object[]) entryC.getValue();
-				TopicSession ssn			= (TopicSession) cPair[0];
-				TopicSubscriber subscriber	= (TopicSubscriber) cPair[1];
-				if (subscriber != null) {
-					if (ssn == this.session) {
-						// no NEED to resubscribe!
-						continue;
+			try {
+				for( int i = 0; i < keysC.length; ++i ) {
+					Map.Entry entryC	= (Map.Entry)keysC[i];
+					Subscription subscription	= (Subscription) entryC.getKey();
+					Object[] cPair	= (Object[]) entryC.getValue();
+					TopicSession ssn			= (TopicSession) cPair[0];
+					TopicSubscriber subscriber	= (TopicSubscriber) cPair[1];
+					if (subscriber != null) {
+						if (ssn == this.session) {
+							// no NEED to resubscribe!
+							continue;
+						}
+						try {subscriber.close();} catch (Throwable ignored) {}
 					}
-					try {subscriber.close();} catch (Throwable ignored) {}
-				}
-				if (this.session != null) {
-					if( subscription.subscriptionName == null ) {
-						subscriber = this.session.createSubscriber( subscription.topic );
+					if (this.session != null) {
+						if( subscription.subscriptionName == null ) {
+							subscriber = this.session.createSubscriber( subscription.topic );
+						}
+						else {
+							subscriber	= ((progress.message.jclient.TopicSession)this.session).createDurableSubscriber( subscription.topic, subscription.subscriptionName, DURABLE_SUBSCRIPTION_TIMETOLIVE );
+						}
+						subscriber.setMessageListener(subscription.listener);
+						cPair[0] = this.session;
+						cPair[1] = subscriber;
 					}
-					else {
-						subscriber	= ((progress.message.jclient.TopicSession)this.session).createDurableSubscriber( subscription.topic, subscription.subscriptionName, DURABLE_SUBSCRIPTION_TIMETOLIVE );
-					}
-					subscriber.setMessageListener(subscription.listener);
-					cPair[0] = this.session;
-					cPair[1] = subscriber;
 				}
 			}
-
-			if( this.session != null ) {
-				connection.start();
+			finally {
+				// the subscriptions made receive messages again, even when one failed
+				if( this.session != null ) {
+					connection.start();
+				}
 			}
 		}
 
