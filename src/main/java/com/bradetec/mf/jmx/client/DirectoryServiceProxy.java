@@ -25,6 +25,7 @@ import com.bradetec.mf.mgmtapi.runtime.ProxyRuntimeException;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -251,7 +252,8 @@ public final class DirectoryServiceProxy implements IDirectoryAdminService
         }
         catch(InstanceNotFoundException ex)
         {
-            // ignored
+            // ignored, but a later registration tries again
+            m_changeNotificationListener = null;
         }
     }
 
@@ -401,19 +403,26 @@ public final class DirectoryServiceProxy implements IDirectoryAdminService
                 // Notify the global change listeners
                 // Note that we clone here so we don't have concurrency issues
                 // with managing the list of e-handlers.
-                HashSet set = (HashSet)m_globalChangeHandlers.clone();
+                HashSet set;
+                synchronized(m_globalChangeHandlers)
+                {
+                    set = (HashSet)m_globalChangeHandlers.clone();
+                }
 
                 // OK now add the handlers that are registered for this particular
                 // element.
                 String elementName = e.getIdentity().getName();
-                HashSet changeHandlers = (HashSet)m_elementChangeHandlers.get(elementName);
-        
-                if(changeHandlers != null)
+                synchronized(m_elementChangeHandlers)
                 {
-                    Iterator iter = changeHandlers.iterator();
-                    while(iter.hasNext())
+                    HashSet changeHandlers = (HashSet)m_elementChangeHandlers.get(elementName);
+        
+                    if(changeHandlers != null)
                     {
-                        set.add(iter.next());
+                        Iterator iter = changeHandlers.iterator();
+                        while(iter.hasNext())
+                        {
+                            set.add(iter.next());
+                        }
                     }
                 }
 
@@ -810,6 +819,16 @@ public final class DirectoryServiceProxy implements IDirectoryAdminService
                throw (DirectoryServiceException)ex;
            }
            throw new ProxyRuntimeException(ex);
+        }
+        finally
+        {
+            try
+            {
+                bis.close();
+            }
+            catch(IOException ignored)
+            {
+            }
         }
     }
 
