@@ -340,7 +340,7 @@ public class XMLDocumentHandler extends DefaultHandler
 
 	private boolean checkDirectoryExistance(String strDirName) throws DirectoryServiceException, VersionOutofSyncException
 	{
-		boolean isDirExcited = false;
+		boolean dirExists = false;
 		IIdentity retIdentity = m_directoryService.getIdentity(strDirName);
 
 		if (retIdentity instanceof IElementIdentity)
@@ -350,20 +350,20 @@ public class XMLDocumentHandler extends DefaultHandler
 
 		if (retIdentity != null)
 		{
-			isDirExcited = true;
+			dirExists = true;
 		}
 
-		return isDirExcited;
+		return dirExists;
 	}
 
 
 	private void createElement(Attributes attrs)
 	{
-		IDirElement elementId = ElementFactory.createElement(
+		IDirElement element = ElementFactory.createElement(
                                         attrs.getValue(XMLConstants.NAME_ATTR), 
                                         attrs.getValue(XMLConstants.TYPE_ATTR),
                                         attrs.getValue(XMLConstants.RELEASEVERSION_ATTR));
-		elements.push(elementId);						
+		elements.push(element);						
 	}
 
 
@@ -390,9 +390,9 @@ public class XMLDocumentHandler extends DefaultHandler
             else if (obj instanceof IAttributeList)
 		    {
 			    IAttributeSetType type = null;
-                String name = attrs.getValue(XMLConstants.TYPE_ATTR);
-                if (name != null)
-                    type = getAttributeSetType(name);
+                String typeName = attrs.getValue(XMLConstants.TYPE_ATTR);
+                if (typeName != null)
+                    type = getAttributeSetType(typeName);
 				    
 			    set = ((IAttributeList) obj).addNewAttributeSetItem(type);
 		    }

@@ -30,20 +30,20 @@ public class XMLStringWriter
 		m_tabCounter -= 1;
 	}
 
-	protected void setProcInstruction(String string1, String string2)
+	protected void setProcInstruction(String version, String encoding)
 	{
 		m_strBuffer.append("<?xml version=");
-		m_strBuffer.append("\"" + string1 + "\"");
-		m_strBuffer.append(" encoding=\"" + string2 + "\"?>");
+		m_strBuffer.append("\"" + version + "\"");
+		m_strBuffer.append(" encoding=\"" + encoding + "\"?>");
 	}
 
-	protected void startElement(String string1, HashMap attrs, 
+	protected void startElement(String tagName, HashMap attrs, 
 								boolean isEmptyElement) 
 	{
 		m_strBuffer.append(NEWLINE);
 		addTabs();
 
-		m_strBuffer.append("<"+string1);
+		m_strBuffer.append("<"+tagName);
 
 		if (attrs != null)
 		{
@@ -63,9 +63,9 @@ public class XMLStringWriter
 		}
 	}
 
-	protected void endElement(String string1) 
+	protected void endElement(String tagName) 
 	{
-		if (string1 == null)
+		if (tagName == null)
 		{
 			m_strBuffer.append(" />");
 		}
@@ -73,7 +73,7 @@ public class XMLStringWriter
 		{						   
 			m_strBuffer.append(NEWLINE);
 			addTabs();
-			m_strBuffer.append("</" + string1 + ">");
+			m_strBuffer.append("</" + tagName + ">");
 		}
 	}
 

@@ -44,7 +44,7 @@ public class AttributeSet extends ElementNode implements IAttributeSet, Serializ
 
     AttributeSet(String name, ElementNode parent, String userName, byte[] password)
     {
-        this(name, parent, (IAttributeSetType)null);
+        this(name, parent, null);
         m_attributes.put(Element.USER_NAME_ATTRIBUTE, userName);
         if (password != null)
             m_attributes.put(Element.USER_PASSWORD_ATTRIBUTE, password);

@@ -146,8 +146,7 @@ public class Element extends ElementNode implements IElement, IDirElement, Seria
         if (delta == null)
             delta = new DeltaAttributeSet(null, new HashMap(), new HashMap());
         
-        DeltaElement result = new DeltaElement(m_identity, delta);
-        return result;
+        return new DeltaElement(m_identity, delta);
     }
 
     public Element(IElementIdentity identity)
@@ -351,7 +350,7 @@ public class Element extends ElementNode implements IElement, IDirElement, Seria
         try
         {
             if (attr == null)
-                attr = (IAttributeSet)m_attributes.createAttributeSet(SYSTEM_ATTRIBUTES);
+                attr = m_attributes.createAttributeSet(SYSTEM_ATTRIBUTES);
             attr.setStringAttribute(SUPER_REFERENCE, m_identity.getName());
         }
         catch (Exception e)
@@ -476,7 +475,7 @@ public class Element extends ElementNode implements IElement, IDirElement, Seria
                 oldSubElements = (IAttributeSet) oldSysSet.getAttribute(SUBCLASSED_ELEMENTS);
             
             Element pastElement = new Element(oldSuper.getIdentity()); 
-            IAttributeSet pastElementAttrs = (IAttributeSet)pastElement.getAttributes();
+            IAttributeSet pastElementAttrs = pastElement.getAttributes();
             IAttributeSet pastElementSysAttrs = null;
                 
             if (oldSysSet != null)
@@ -488,13 +487,13 @@ public class Element extends ElementNode implements IElement, IDirElement, Seria
             pastElement.doneUpdate();
             
             Element currentElement = (Element)pastElement.createWritableClone();
-            IAttributeSet currentElementAttrs = (IAttributeSet)currentElement.getAttributes();
+            IAttributeSet currentElementAttrs = currentElement.getAttributes();
             IAttributeSet currentSysAttrs = (IAttributeSet)currentElementAttrs.getAttribute(SYSTEM_ATTRIBUTES);
             if (currentSysAttrs == null)
                 currentSysAttrs = currentElementAttrs.createAttributeSet(SYSTEM_ATTRIBUTES);
             IAttributeSet currentSubElements = (IAttributeSet)currentSysAttrs.getAttribute(SUBCLASSED_ELEMENTS);
             if (currentSubElements == null)
-                currentSubElements = (IAttributeSet)currentSysAttrs.createAttributeSet(SUBCLASSED_ELEMENTS);
+                currentSubElements = currentSysAttrs.createAttributeSet(SUBCLASSED_ELEMENTS);
             currentSubElements.setBytesAttribute(subName, new byte[0]);
             
             return (DeltaElement)currentElement.doneUpdate();
@@ -510,9 +509,9 @@ public class Element extends ElementNode implements IElement, IDirElement, Seria
         try
         {
             Element pastElement = new Element(domainIdentity);
-            IAttributeSet pastElementAttrs = (IAttributeSet)pastElement.getAttributes();
-            IAttributeSet pastElementSysAttrs = (IAttributeSet)pastElementAttrs.createAttributeSet(SYSTEM_ATTRIBUTES);
-            IAttributeSet pastElementSubElement = (IAttributeSet)pastElementSysAttrs.createAttributeSet(SUBCLASSED_ELEMENTS);
+            IAttributeSet pastElementAttrs = pastElement.getAttributes();
+            IAttributeSet pastElementSysAttrs = pastElementAttrs.createAttributeSet(SYSTEM_ATTRIBUTES);
+            IAttributeSet pastElementSubElement = pastElementSysAttrs.createAttributeSet(SUBCLASSED_ELEMENTS);
             
             for (int i = 0; i < subclassedLst.length; i++)
                 pastElementSubElement.setBytesAttribute(subclassedLst[i], new byte[0]);
@@ -520,7 +519,7 @@ public class Element extends ElementNode implements IElement, IDirElement, Seria
             pastElement.doneUpdate();
             
             Element currentElement = (Element)pastElement.createWritableClone();
-            IAttributeSet currentElementAttrs = (IAttributeSet)currentElement.getAttributes();
+            IAttributeSet currentElementAttrs = currentElement.getAttributes();
             IAttributeSet currentSysAttrs = (IAttributeSet)currentElementAttrs.getAttribute(SYSTEM_ATTRIBUTES);
             IAttributeSet currentSubElements = (IAttributeSet)currentSysAttrs.getAttribute(SUBCLASSED_ELEMENTS);            
             currentSubElements.deleteAttribute(superName);

@@ -28,12 +28,12 @@ public class EntityName
 
     public String[] getNameComponents()
     {
-        return (String[])m_components.clone();
+        return m_components.clone();
     }
 
     public String[] getParentComponents()
     {
-        return m_components.length == 0 ? new String[0] : (String[])Arrays.copyOf(m_components, m_components.length - 1);
+        return m_components.length == 0 ? new String[0] : Arrays.copyOf(m_components, m_components.length - 1);
     }
 
     public String getBaseName()

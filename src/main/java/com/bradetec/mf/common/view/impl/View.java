@@ -118,7 +118,7 @@ public final class View implements IView, Serializable
 	{
 		ArrayList list = new ArrayList();
 		this.traverseForLinks((IAttributeSet)this.m_topAttributeSet.getAttribute(
-				ViewConstants.ROOT_FOLDER),(ArrayList)list,"/",linkObject);
+				ViewConstants.ROOT_FOLDER),list,"/",linkObject);
 		if(list.isEmpty())
 		{
 			return new String[0];
@@ -130,12 +130,12 @@ public final class View implements IView, Serializable
 									ArrayList list,
 									String path,String linkObject)
 	{
-		HashMap hp = (HashMap)topAttributeSet.getAttributes();
-		Iterator iter = hp.keySet().iterator();
+		HashMap attributes = topAttributeSet.getAttributes();
+		Iterator iter = attributes.keySet().iterator();
 		while(iter.hasNext())
 		{
 			String name = (String)iter.next();
-			Object object = hp.get(name);
+			Object object = attributes.get(name);
 			if(object instanceof IAttributeSet)
 			{				
 				Integer type = (Integer)((IAttributeSet)object).getAttribute(
@@ -160,24 +160,24 @@ public final class View implements IView, Serializable
 						throws ViewException, ConfigException
 	{
 		EntityName name = new EntityName(fullName);
-		IAttributeSet parentbject = this.lookupForAttributeSet(name.getParentComponents());
-		IAttributeSet attrset = (IAttributeSet)parentbject.getAttribute(name.getBaseName());
+		IAttributeSet parentObject = this.lookupForAttributeSet(name.getParentComponents());
+		IAttributeSet attrset = (IAttributeSet)parentObject.getAttribute(name.getBaseName());
 		if(attrset == null)
 			throw new ViewException("Element "+fullName+" doesn't exist.");
 		if(((Integer)(attrset.getAttribute(ViewConstants.TYPE_ATTR))).
 			intValue() == ViewConstants.FOLDER_TYPE.intValue())
 		{			
-			return new Folder(parentbject,
+			return new Folder(parentObject,
 						getFolderAttributeSetType(),
 						getLinkAttributeSetType(),
 						name.getBaseName());			
 		}
 		else
 		{
-			return new Link(parentbject,
+			return new Link(parentObject,
 						getLinkAttributeSetType(),
 						name.getBaseName(),
-						(String)((IAttributeSet)attrset).getAttribute(ViewConstants.ATTR_LINKOBJECT));
+						(String)attrset.getAttribute(ViewConstants.ATTR_LINKOBJECT));
 		}
 	}
 	
@@ -222,7 +222,7 @@ public final class View implements IView, Serializable
 	private void buildViewElementSet(IAttributeSet from, IAttributeSet to)
 	 											throws ReadOnlyException,ConfigException, AttributeSetTypeException
 	{
-		HashMap attrs = (HashMap)from.getAttributes();
+		HashMap attrs = from.getAttributes();
 		Iterator iter = attrs.keySet().iterator();
 		while(iter.hasNext())
 		{
@@ -307,15 +307,15 @@ public final class View implements IView, Serializable
 		{
 			return false;
 		}
-		Object object = element.getAttributes();
-		if(!isRootFolder((IAttributeSet)object))
+		IAttributeSet attributes = element.getAttributes();
+		if(!hasRootFolder(attributes))
 		{	
 			return false;
 		}
-		return validate(((IAttributeSet)object).getAttributes(),object,true);
+		return validate(attributes.getAttributes(),attributes,true);
 	}
     
-    private static boolean isRootFolder(IAttributeSet attributeSet)
+    private static boolean hasRootFolder(IAttributeSet attributeSet)
     {		
         Object attributeObject = attributeSet.getAttribute(ViewConstants.ROOT_FOLDER);
         if(attributeObject == null)
@@ -325,55 +325,55 @@ public final class View implements IView, Serializable
         return true;
     }
 
-    private static boolean validate(Object hp,Object object, boolean value)
+    private static boolean validate(Object contents,Object object, boolean valid)
     {
-        if(!value)
+        if(!valid)
         {
             return false;
         }
         Object attributeSet = null;
-        if(hp instanceof ArrayList)
+        if(contents instanceof ArrayList)
         {
-            for(int i=0; i < ((ArrayList)hp).size(); i++)
+            for(int i=0; i < ((ArrayList)contents).size(); i++)
             {
-                Object attribute = ((ArrayList)hp).get(i);
+                Object attribute = ((ArrayList)contents).get(i);
                 if(attribute instanceof java.lang.Long ||
                     attribute instanceof java.lang.Integer ||
                     attribute instanceof java.math.BigDecimal ||
                     attribute instanceof byte[] ||
                     attribute instanceof Reference)
                 {
-                    value = false;
+                    valid = false;
                     break;
                 }
             }
         }
-        else if(hp instanceof HashMap)
+        else if(contents instanceof HashMap)
         {
-            Iterator iter = ((HashMap)hp).keySet().iterator();
+            Iterator iter = ((HashMap)contents).keySet().iterator();
             while(iter.hasNext())
             {
                 String hashKey = (String)iter.next();
-                Object hashObject = ((HashMap)hp).get(hashKey);
+                Object hashObject = ((HashMap)contents).get(hashKey);
                 if(hashObject instanceof IAttributeList)
                 {
                     if(hashKey.compareTo(ViewConstants.FOLDER_ATTRIBUTESSETTYPE) == 0 ||
                         hashKey.compareTo(ViewConstants.LINK_ATTRIBUTESSETTYPE) == 0 ||
                         hashKey.compareTo(ViewConstants.ATTRS_VALUES) == 0)
                     {
-                        value = validate(((IAttributeList)hashObject).getItems(),hashObject, value);		                    
+                        valid = validate(((IAttributeList)hashObject).getItems(),hashObject, valid);		                    
                     }
                     else
                     {
-                        value = false;
+                        valid = false;
                         break;
                     }
                     continue;
                 }
                 else if(hashObject instanceof IAttributeSet)
                 {
-                    value = validate(((IAttributeSet)hashObject).getAttributes(),
-                                                        hashObject, value);
+                    valid = validate(((IAttributeSet)hashObject).getAttributes(),
+                                                        hashObject, valid);
                     continue;
                 }
                 else if(hashObject instanceof Integer)
@@ -384,7 +384,7 @@ public final class View implements IView, Serializable
                     }
                     else
                     {
-                        value = false;
+                        valid = false;
                     }
                     break;
                 }
@@ -394,11 +394,11 @@ public final class View implements IView, Serializable
                             hashObject instanceof byte[] ||
                             hashObject instanceof Reference)
                 {
-                    value = false;
+                    valid = false;
                     break;
                 }
             }
         }
-        return value;
+        return valid;
     }
 }

@@ -9,19 +9,19 @@ import java.util.ArrayList;
 
 final class ViewAttributesList implements IAttributeSetType
 {
-	IAttributeSet m_topAttributeList = null;	
+	IAttributeSet m_topAttributeSet = null;	
 	String m_type = null;
 
-	ViewAttributesList(IAttributeSet topAttributeList, String type)
+	ViewAttributesList(IAttributeSet topAttributeSet, String type)
 	{
 		try
 		{
-			if((IAttributeList)(topAttributeList.getAttribute(type)) == null)
+			if((IAttributeList)(topAttributeSet.getAttribute(type)) == null)
 			{
-				topAttributeList.createAttributeList(type);
+				topAttributeSet.createAttributeList(type);
 			}	
 			m_type = type;
-			m_topAttributeList = topAttributeList;
+			m_topAttributeSet = topAttributeSet;
 		}
 		catch(Exception e) 
 		{
@@ -35,12 +35,12 @@ final class ViewAttributesList implements IAttributeSetType
 		{
 			throw new ReadOnlyException();
 		}
-		((IAttributeList)(this.m_topAttributeList.getAttribute(m_type))).addStringItem(name);
+		((IAttributeList)(this.m_topAttributeSet.getAttribute(m_type))).addStringItem(name);
 	}
 	
 	public String[] getAttributeNames()
 	{
-		IAttributeList attrlist = (IAttributeList)this.m_topAttributeList.getAttribute(
+		IAttributeList attrlist = (IAttributeList)this.m_topAttributeSet.getAttribute(
 																				this.m_type);
 		ArrayList list = attrlist.getItems();
 		int listCount = attrlist.getCount();
@@ -50,21 +50,21 @@ final class ViewAttributesList implements IAttributeSetType
 		}
 		else
 		{
-			ArrayList temp = new ArrayList();
+			ArrayList names = new ArrayList();
 			for(int i=0; i<listCount; i++)
 			{
 				if(list.get(i) instanceof String)
 				{
-					temp.add((String)list.get(i));
+					names.add(list.get(i));
 				}
 			}
-			return (String[])temp.toArray(new String[temp.size()]);
+			return (String[])names.toArray(new String[names.size()]);
 		}			
 	}
 	
 	private boolean isReadOnly() throws ReadOnlyException
 	{
-		IAttributeList topAttrList = (IAttributeList)this.m_topAttributeList.getAttribute( 
+		IAttributeList topAttrList = (IAttributeList)this.m_topAttributeSet.getAttribute( 
 																					this.m_type);
 		int count = topAttrList.getCount();
 		if(count == 0)
@@ -82,9 +82,9 @@ final class ViewAttributesList implements IAttributeSetType
 	private int getPosition(String name)
 	{
 		int position = -1;
-		IAttributeList values = (IAttributeList)this.m_topAttributeList.getAttribute(
+		IAttributeList nameList = (IAttributeList)this.m_topAttributeSet.getAttribute(
 															this.m_type);
-		ArrayList objectList = values.getItems();
+		ArrayList objectList = nameList.getItems();
 
 		for(int index = 0; index<objectList.size(); index++)
 		{
