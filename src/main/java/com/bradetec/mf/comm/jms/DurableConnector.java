@@ -82,7 +82,7 @@ public final class DurableConnector {
 			
 			// only wait for the initial logon when the client is exactly a
 			// ConnectorClient, not a subclass
-			if (m_connectorClient.getClass().equals(connectorClientClass == null ? (connectorClientClass = classForName("com.bradetec.mf.comm.jms.ConnectorClient")) : connectorClientClass)) {
+			if (m_connectorClient.getClass().equals(ConnectorClient.class)) {
 				try {
 					m_connection.wait(connectionTimeout);
 				} catch (InterruptedException e) {
@@ -131,11 +131,11 @@ public final class DurableConnector {
 					throw (m_publisher == null) ? new InvokeTimeoutCommsException(topicName) : new InvokeTimeoutException(topicName);
 				}
 				
-				String replyTopic = message.getStringProperty( "JMS_SonicMQ_mf_reply_subject" );
+				String replyTopic = message.getStringProperty( ConnectorClient.REPLY_SUBJECT_PROPERTY );
 				if( replyTopic != null ) {
 				
-					int xID = replyTopic.indexOf("::");
-					message.setStringProperty( "JMS_SonicMQ_mf_reply_subject", m_localRoutingNodeName + "::" + replyTopic.substring(xID + (xID == -1 ? 1 : 2)) );
+					int separatorIndex = replyTopic.indexOf("::");
+					message.setStringProperty( ConnectorClient.REPLY_SUBJECT_PROPERTY, m_localRoutingNodeName + "::" + replyTopic.substring(separatorIndex + (separatorIndex == -1 ? 1 : 2)) );
 				}
 			
 				synchronized( this ) {
@@ -279,7 +279,7 @@ public final class DurableConnector {
 			// figure out what went wrong, we'll assume that's there's something
 			// wrong deeper in the bowels.
 			Exception linkedException	= e.getLinkedException();
-			String shortClassName = (linkedException == null) ? null : (linkedException.getClass().getName());
+			String className = (linkedException == null) ? null : (linkedException.getClass().getName());
 
 			if( linkedException == null ||
 					(linkedException instanceof EInvalidSubjectSyntax) ||
@@ -287,7 +287,7 @@ public final class DurableConnector {
 					(linkedException instanceof EInvalidUserId) ||
 					(linkedException instanceof EInvalidApplicationId) ||
 					(linkedException instanceof EUnknownBrokerHost) ||
-					!shortClassName.startsWith("progress.message") ) {
+					!className.startsWith("progress.message") ) {
 				try {
 					// bad connection
 					connection.close();
@@ -554,10 +554,10 @@ public final class DurableConnector {
 				connection.stop();
 			}
 
-			Object[] keysC	= subscriptions.entrySet().toArray();
+			Object[] entries	= subscriptions.entrySet().toArray();
 			try {
-				for( int i = 0; i < keysC.length; ++i ) {
-					Map.Entry entryC	= (Map.Entry)keysC[i];
+				for( int i = 0; i < entries.length; ++i ) {
+					Map.Entry entryC	= (Map.Entry)entries[i];
 					Subscription subscription	= (Subscription) entryC.getKey();
 					Object[] cPair	= (Object[]) entryC.getValue();
 					TopicSession ssn			= (TopicSession) cPair[0];
@@ -620,18 +620,18 @@ public final class DurableConnector {
 		}
 
 
-		public synchronized void onException(JMSException arg0) {
+		public synchronized void onException(JMSException exception) {
 			outer.m_retryLogged	= true;
 
 			// 0x20: connection trace bit
 			if( (outer.m_connectorClient.m_traceMask & 0x20) > 0 ) {
-				outer.m_connectorClient.logMessage("Connection failure, trace follows...", arg0.getLinkedException(), 7);
+				outer.m_connectorClient.logMessage("Connection failure, trace follows...", exception.getLinkedException(), 7);
 			}
 
 			outer.m_connectorClient.logMessage("Connection failed, retrying...", 2);
 			outer.m_publisher					= null;
 
-			lastConnectionException	= arg0.getLinkedException();
+			lastConnectionException	= exception.getLinkedException();
 
 			// wake the connection thread so that it reconnects
 			notifyAll();
@@ -645,16 +645,5 @@ public final class DurableConnector {
 			super.setLinkedException( exception_ );
 		}
 	}
-	
-    static Class connectorClientClass;
-    static Class classForName(String name) {
-    	try {
-    		Class _c = Class.forName(name); 
-    		return _c;
-    	} catch(ClassNotFoundException _e) {
-    		NoClassDefFoundError ncde = new NoClassDefFoundError(_e.getMessage());
-    		throw ncde;
-    	}
-    }
 
 }

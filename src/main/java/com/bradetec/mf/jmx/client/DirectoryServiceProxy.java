@@ -440,9 +440,7 @@ public final class DirectoryServiceProxy implements IDirectoryAdminService
     {
         try
         {
-            Boolean b;
-            b = (Boolean)m_server.getAttribute(m_dsName, "OnlineBackupEnabled");
-            return b.booleanValue();
+            return ((Boolean)m_server.getAttribute(m_dsName, "OnlineBackupEnabled")).booleanValue();
         }
         catch(Exception ex)
         {
@@ -764,7 +762,7 @@ public final class DirectoryServiceProxy implements IDirectoryAdminService
         }
     }
 
-    public INextVersionToken setElements(IBasicElement[] elements, String[] versions, IDeltaView token)
+    public INextVersionToken setElements(IBasicElement[] elements, String[] versions, IDeltaView view)
         throws DirectoryServiceException
     {
         try
@@ -772,7 +770,7 @@ public final class DirectoryServiceProxy implements IDirectoryAdminService
             return (INextVersionToken)m_server.invoke(
                 m_dsName,
                 "setElements",
-                new Object[]{elements, versions, token},
+                new Object[]{elements, versions, view},
                 SET_ELEMENTS_SIGNATURE);
         }
         catch(Exception ex)
@@ -786,7 +784,7 @@ public final class DirectoryServiceProxy implements IDirectoryAdminService
         }
     }
 
-    public void attachBlob(IBasicElement element, InputStream fis, IDeltaView token)
+    public void attachBlob(IBasicElement element, InputStream fis, IDeltaView view)
         throws DirectoryServiceException
     {
         if(fis == null)
@@ -808,7 +806,7 @@ public final class DirectoryServiceProxy implements IDirectoryAdminService
             m_server.invoke(
                 m_dsName,
                 "attachBlob",
-                new Object[]{element, iboStream.toByteArray(), token},
+                new Object[]{element, iboStream.toByteArray(), view},
                 ATTACH_BLOB_SIGNATURE);
         }
         catch(Exception ex)
@@ -832,7 +830,7 @@ public final class DirectoryServiceProxy implements IDirectoryAdminService
         }
     }
 
-    public void attachBlob(IBasicElement element, byte[] b, IDeltaView token)
+    public void attachBlob(IBasicElement element, byte[] b, IDeltaView view)
         throws DirectoryServiceException
     {
         if(b == null)
@@ -844,7 +842,7 @@ public final class DirectoryServiceProxy implements IDirectoryAdminService
             m_server.invoke(
                 m_dsName,
                 "attachBlob",
-                new Object[]{element, b, token},
+                new Object[]{element, b, view},
                 ATTACH_BLOB_SIGNATURE);
         }
         catch(Exception ex)
@@ -1264,18 +1262,18 @@ public final class DirectoryServiceProxy implements IDirectoryAdminService
             // no target exception
             return ex;
         }
-        Object obj;
+        Object target;
         try
         {
-            obj = m.invoke(ex, new Object[]{});
+            target = m.invoke(ex, new Object[]{});
         }
         catch(Exception ex1)
         {
             throw new RuntimeException("Error extracting target exception");
         }
-        if(obj != null)
+        if(target != null)
         {
-            return mapException((Exception)obj);
+            return mapException((Exception)target);
         }
         return ex;
     }
