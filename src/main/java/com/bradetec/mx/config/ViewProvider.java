@@ -2,7 +2,6 @@ package com.bradetec.mx.config;
 
 import com.bradetec.mf.common.IDirectoryAdminService;
 import com.bradetec.mf.common.config.INextVersionToken;
-import com.bradetec.mf.common.config.impl.Element;
 import com.bradetec.mf.common.dirconfig.IDirElement;
 import com.bradetec.mf.common.view.IDeltaView;
 import com.bradetec.mf.common.view.IView;
@@ -33,7 +32,7 @@ public class ViewProvider
         {
             try
             {
-                Element element = (Element)m_ds.getElement(IView.VIEW_ELEMENT, false);
+                IDirElement element = m_ds.getElement(IView.VIEW_ELEMENT, false);
                 m_view = new View((IDirElement)element.createWritableClone());
             }
             catch (Exception e)

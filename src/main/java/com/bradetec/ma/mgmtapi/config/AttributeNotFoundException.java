@@ -2,8 +2,8 @@ package com.bradetec.ma.mgmtapi.config;
 
 public class AttributeNotFoundException extends MgmtException
 {
-    public AttributeNotFoundException (String attributeName)
+    public AttributeNotFoundException (String message)
     {
-        super(attributeName);
+        super(message);
     }
 }

@@ -30,8 +30,8 @@ public interface IMgmtBeanBase extends IMgmtBase
     
     void loadBean(String sQualifiedName) throws MgmtException ;
     void setBean(IConfigBean configBean) ;
-    void createBean(String sQualifiedName,String sReleaseVersion,String sAbstract) throws MgmtException ;
-    void createBean(String sQualifiedName,String sReleaseVersion,String sAbstract,String sDefaultName ) throws MgmtException;
+    void createBean(String sQualifiedName,String sReleaseVersion,String sDefaultName) throws MgmtException ;
+    void createBean(String sViewName,String sQualifiedName,String sReleaseVersion,String sDefaultName ) throws MgmtException;
 
     List getDeleteBeanList() throws MgmtException;
     List getSaveBeanList() throws MgmtException ;

@@ -130,7 +130,7 @@ public class MgmtBeanFactory extends ConfigServerUtility implements
 	{
 		if (m_dsProxy != null)
 		{
-			m_dsProxy.unregisterElementChangeHandler("/_MFSchema/view", this);
+			m_dsProxy.unregisterElementChangeHandler(IView.VIEW_ELEMENT, this);
 		}
 		if (m_connector != null)
 		{
@@ -167,7 +167,7 @@ public class MgmtBeanFactory extends ConfigServerUtility implements
 			
 			try
 			{
-				m_dsProxy.registerElementChangeHandler("/_MFSchema/view", this);
+				m_dsProxy.registerElementChangeHandler(IView.VIEW_ELEMENT, this);
 			}
 			catch (Exception e)
 			{
@@ -229,14 +229,14 @@ public class MgmtBeanFactory extends ConfigServerUtility implements
 		IMgmtBeanBase oBase = null;
 		String sType = bean.getConfigType().getName();
 		
-		Class kz = lookupReference(sType , bean.getConfigType().getVersion());
-		if (kz == null)
+		Class beanClass = lookupReference(sType , bean.getConfigType().getVersion());
+		if (beanClass == null)
 			throw new MgmtException("Unknown referenced type for " 
 						+ sType);
 	
 		try 
 		{
-			java.lang.reflect.Constructor constructor = kz.getConstructor(new Class[] {mgmtBeanFactoryClass == null ? (mgmtBeanFactoryClass = classForName("com.bradetec.ma.mgmtapi.config.MgmtBeanFactory")) : mgmtBeanFactoryClass
+			java.lang.reflect.Constructor constructor = beanClass.getConstructor(new Class[] {MgmtBeanFactory.class
 		});
 			oBase = (IMgmtBeanBase) constructor.newInstance(new Object[] {this
 		});
@@ -260,10 +260,10 @@ public class MgmtBeanFactory extends ConfigServerUtility implements
 			IView view = getView();
 			for (int i = 0; i < beans.length; i++)
 			{
-				String[] configs = view.lookupLink(beans[i]);
-				for (int j = 0; j < configs.length; j++)
+				String[] viewNames = view.lookupLink(beans[i]);
+				for (int j = 0; j < viewNames.length; j++)
 				{
-					result.add(configs[j]);	
+					result.add(viewNames[j]);	
 				}
 			}
 		}
@@ -500,11 +500,11 @@ public class MgmtBeanFactory extends ConfigServerUtility implements
 		return null;
 	}
 
-	public String configToView(String viewName)
+	public String configToView(String configName)
 	{
 		try
 		{
-			String[] list = getView().lookupLink(viewName);
+			String[] list = getView().lookupLink(configName);
 			return (list.length > 0 ? list[0] : null);
 		}
 		catch (Exception e)
@@ -524,8 +524,7 @@ public class MgmtBeanFactory extends ConfigServerUtility implements
 		try
 		{
 
-			IView view = getConfigServer().getViewProvider().getView();
-			return view;
+			return getConfigServer().getViewProvider().getView();
 		}
 		catch (Exception e)
 		{
@@ -573,9 +572,9 @@ public class MgmtBeanFactory extends ConfigServerUtility implements
 			throws Exception
 	{
 		ArrayList result = new ArrayList();
-		Set list = getConfigServer().listDirectories(dirName);
+		Set directories = getConfigServer().listDirectories(dirName);
 		IView view = getView();
-		Iterator i = list.iterator();
+		Iterator i = directories.iterator();
 		while (i.hasNext())
 		{
 			String path = (String) i.next();
@@ -598,20 +597,20 @@ public class MgmtBeanFactory extends ConfigServerUtility implements
 	public boolean isAttrValueUniqueWithinDir(String dirName, String inValue,
 			String fromAttr) throws MgmtException
 	{         
-		Set bean = null;
+		Set matches = null;
 		AttributeName attrName = new AttributeName(fromAttr);
-		EqualExpression param1 = new EqualExpression(attrName, inValue );
-		Where where = new Where( new BooleanExpression[] { param1 } );
+		EqualExpression valueEquals = new EqualExpression(attrName, inValue );
+		Where where = new Where( new BooleanExpression[] { valueEquals } );
 		Query attrQuery = (new Query()).setFrom(new FromDirectory(dirName)).setWhere(where);
 		try
 		{
-			bean = getConfigServer().loadConfigElements(attrQuery);
+			matches = getConfigServer().loadConfigElements(attrQuery);
 		}
 		catch (Exception e)
 		{
 			throw new MgmtException("Cannot check " + fromAttr + " in " + dirName + " - " + e.getMessage(), e);
 		}
-		return bean.isEmpty();
+		return matches.isEmpty();
 	}
 
 	public void handleElementChange(IElementChange change)
@@ -635,18 +634,5 @@ public class MgmtBeanFactory extends ConfigServerUtility implements
 					+ e.getMessage());
 		}
 	}
-
-    
-    static Class classForName(String className)
-    {
-        try {     
-            return Class.forName(className);
-        } catch ( java.lang.ClassNotFoundException ex ) {
-            throw new java.lang.NoClassDefFoundError(ex.getMessage());
-        }
-    }    
-
-    // cached MgmtBeanFactory class, used to look up bean constructors
-    static Class mgmtBeanFactoryClass;
 
 }

@@ -86,23 +86,23 @@ public abstract class MgmtBeanBase implements IMgmtBeanBase
     /**
      * create a bean without a view name
      */
-    public void createBean(String iType, String version, String name)
+    public void createBean(String type, String version, String name)
          throws MgmtException
     {
-        createBean(null, iType, version, name);
+        createBean(null, type, version, name);
     }
 
     /**
      * create a bean
      * @param viewName the view name of the bean, may be null
-     * @param iType the type of bean to create
+     * @param type the type of bean to create
      * @param version the version of the bean type
      * @param name the local name of the bean to create
      * @exception MgmtException if the bean cannot be created or the server
      *            has some other problem
      */    
     
-    public void createBean(String viewName, String iType, String version, String name)
+    public void createBean(String viewName, String type, String version, String name)
         throws MgmtException
     {
         m_viewName = viewName;
@@ -117,7 +117,7 @@ public abstract class MgmtBeanBase implements IMgmtBeanBase
         
         try
         {
-            m_bean = m_factory.getConfigServer().createConfigBean(dsName, iType, version);
+            m_bean = m_factory.getConfigServer().createConfigBean(dsName, type, version);
         }
         catch(Throwable e)
         {

@@ -13,10 +13,10 @@ import com.bradetec.mx.config.IAttributeList;
 public class MgmtListBase extends MgmtSubBeanBase implements IMgmtListBase
 {
     
-    public MgmtListBase(IMgmtBase parentObject, String name, boolean isRequiredElement)
+    public MgmtListBase(IMgmtBase parentObject, String name, boolean isCreate)
         throws MgmtException
     {        
-        super(parentObject, name, isRequiredElement);
+        super(parentObject, name, isCreate);
     }
 
     

@@ -15,10 +15,10 @@ import java.util.List;
  */
 public class MgmtMapBase extends MgmtSubBeanBase implements IMgmtMapBase
 {
-    public MgmtMapBase(IMgmtBase parent, String name, boolean isRequiredElement)
+    public MgmtMapBase(IMgmtBase parent, String name, boolean isCreate)
         throws MgmtException
     {
-        super(parent, name, isRequiredElement);
+        super(parent, name, isCreate);
     }
 
 
