@@ -12,6 +12,8 @@ import com.bradetec.mf.mgmtapi.config.IDirectoryServiceBean;
 import com.bradetec.mf.mgmtapi.config.impl.ActivationDaemonBean;
 import com.bradetec.mf.mgmtapi.config.impl.AgentManagerBean;
 import com.bradetec.mf.mgmtapi.config.impl.AuthenticationDomainBean;
+import com.bradetec.mf.mgmtapi.config.impl.AuthenticationGroupBean;
+import com.bradetec.mf.mgmtapi.config.impl.AuthenticationUserBean;
 import com.bradetec.mf.mgmtapi.config.impl.ComponentCollectionBean;
 import com.bradetec.mf.mgmtapi.config.impl.ContainerBean;
 import com.bradetec.mf.mgmtapi.config.impl.ContainerCollectionBean;
@@ -21,15 +23,6 @@ import java.util.List;
 
 public class AbstractMFMgmtBeanFactory extends MgmtBeanFactory
 {
-	static Class authenticationGroupBeanClass;
-	static Class authenticationUserBeanClass;
-	static Class activationDaemonBeanClass;
-	static Class agentManagerBeanClass;
-	static Class authenticationDomainBeanClass;
-	static Class componentCollectionBeanClass;
-	static Class containerBeanClass;
-	static Class containerCollectionBeanClass;
-	static Class directoryServiceBeanClass;
     
     
     /**
@@ -45,8 +38,8 @@ public class AbstractMFMgmtBeanFactory extends MgmtBeanFactory
         registerActivationDaemonBean();
         registerAgentManagerBean();
         registerAuthenticationDomainBean();
-        registerBean(authenticationGroupBeanClass != null ? authenticationGroupBeanClass : (authenticationGroupBeanClass = classForName("com.bradetec.mf.mgmtapi.config.impl.AuthenticationGroupBean")), "MF_AUTHENTICATION_GROUP", "2.0");
-        registerBean(authenticationUserBeanClass != null ? authenticationUserBeanClass : (authenticationUserBeanClass = classForName("com.bradetec.mf.mgmtapi.config.impl.AuthenticationUserBean")), "MF_AUTHENTICATION_USER", "2.0");
+        registerBean(AuthenticationGroupBean.class, "MF_AUTHENTICATION_GROUP", "2.0");
+        registerBean(AuthenticationUserBean.class, "MF_AUTHENTICATION_USER", "2.0");
         registerContainerCollectionBean();
         registerComponentCollectionBean();
         registerDirectoryServiceBean();
@@ -57,7 +50,7 @@ public class AbstractMFMgmtBeanFactory extends MgmtBeanFactory
      */
     private void registerActivationDaemonBean()
     {
-    	registerBean(activationDaemonBeanClass != null ? activationDaemonBeanClass : (activationDaemonBeanClass = classForName("com.bradetec.mf.mgmtapi.config.impl.ActivationDaemonBean")), "MF_ACTIVATION_DAEMON", "2.0");
+    	registerBean(ActivationDaemonBean.class, "MF_ACTIVATION_DAEMON", "2.0");
     }
     
     /**
@@ -110,7 +103,7 @@ public class AbstractMFMgmtBeanFactory extends MgmtBeanFactory
      */
     private void registerAgentManagerBean()
     {
-    	registerBean(agentManagerBeanClass != null ? agentManagerBeanClass : (agentManagerBeanClass = classForName("com.bradetec.mf.mgmtapi.config.impl.AgentManagerBean")), "MF_AGENT_MANAGER", "2.0");
+    	registerBean(AgentManagerBean.class, "MF_AGENT_MANAGER", "2.0");
     }
     
     /**
@@ -163,7 +156,7 @@ public class AbstractMFMgmtBeanFactory extends MgmtBeanFactory
      */
     private void registerAuthenticationDomainBean()
     {
-    	registerBean(authenticationDomainBeanClass != null ? authenticationDomainBeanClass : (authenticationDomainBeanClass = classForName("com.bradetec.mf.mgmtapi.config.impl.AuthenticationDomainBean")), "MF_AUTHENTICATION_DOMAIN", "2.0");
+    	registerBean(AuthenticationDomainBean.class, "MF_AUTHENTICATION_DOMAIN", "2.0");
     }
     
     /**
@@ -216,7 +209,7 @@ public class AbstractMFMgmtBeanFactory extends MgmtBeanFactory
      */
     private void registerComponentCollectionBean()
     {
-    	registerBean(componentCollectionBeanClass != null ? componentCollectionBeanClass : (componentCollectionBeanClass = classForName("com.bradetec.mf.mgmtapi.config.impl.ComponentCollectionBean")), "MF_COMPONENT_COLLECTION", "2.0");
+    	registerBean(ComponentCollectionBean.class, "MF_COMPONENT_COLLECTION", "2.0");
     }
     
     /**
@@ -269,7 +262,7 @@ public class AbstractMFMgmtBeanFactory extends MgmtBeanFactory
      */
     private void registerContainerBean()
     {
-    	registerBean(containerBeanClass != null ? containerBeanClass : (containerBeanClass = classForName("com.bradetec.mf.mgmtapi.config.impl.ContainerBean")), "MF_CONTAINER", "2.0");
+    	registerBean(ContainerBean.class, "MF_CONTAINER", "2.0");
     }
     
     /**
@@ -322,7 +315,7 @@ public class AbstractMFMgmtBeanFactory extends MgmtBeanFactory
      */
     private void registerContainerCollectionBean()
     {
-    	registerBean(containerCollectionBeanClass != null ? containerCollectionBeanClass : (containerCollectionBeanClass = classForName("com.bradetec.mf.mgmtapi.config.impl.ContainerCollectionBean")), "MF_CONTAINER_COLLECTION", "2.0");
+    	registerBean(ContainerCollectionBean.class, "MF_CONTAINER_COLLECTION", "2.0");
     }
     
     /**
@@ -375,7 +368,7 @@ public class AbstractMFMgmtBeanFactory extends MgmtBeanFactory
      */
     private void registerDirectoryServiceBean()
     {
-    	registerBean(directoryServiceBeanClass != null ? directoryServiceBeanClass : (directoryServiceBeanClass = classForName("com.bradetec.mf.mgmtapi.config.impl.DirectoryServiceBean")), "MF_DIRECTORY_SERVICE", "2.0");
+    	registerBean(DirectoryServiceBean.class, "MF_DIRECTORY_SERVICE", "2.0");
     }
     
     /**
@@ -421,21 +414,6 @@ public class AbstractMFMgmtBeanFactory extends MgmtBeanFactory
     {
         deleteBean(bean);
     }
-
-
-    /**
-     * Loads a class by name, turning a missing class into NoClassDefFoundError
-     */
-	static Class classForName(final String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		} catch (ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 
 
 }

@@ -47,16 +47,16 @@ public class AuthenticationDomainBean
 	/**
 	 * Creates new Authentication Domain.
 	 * 
-	 *@param viewType the type of the view bean being created
-	 *@param viewVersion the version of the view bean being created
-	 *@param folder the folder in which the view bean resides in
-	 *@param viewNameFormat format of the view name tocreate a view bean for
+	 *@param viewName the view name of the domain
+	 *@param type the type of the bean being created
+	 *@param version the version of the bean type
+	 *@param name the pattern of the bean's Directory Service name
 	 *@exception MgmtException If an exception occurred during the creation or it already exists.
 	 */
-	public void createBean(String viewType, String viewVersion, String folder, String viewNameFormat)
+	public void createBean(String viewName, String type, String version, String name)
 		throws MgmtException
 	{
-		super.createBean(viewType, viewVersion, folder, viewNameFormat);
+		super.createBean(viewName, type, version, name);
 		setDomainName(getViewNameTail());
 	}
 
@@ -212,10 +212,10 @@ public class AuthenticationDomainBean
 		AuthenticationUserBean user = new AuthenticationUserBean(this.getMgmtBeanFactory());
 		String configBeanName = getConfigBean().getName();
 		int lastSlash = configBeanName.lastIndexOf('/');
-		String beanViewName = configBeanName.substring(0, lastSlash + 1);
-		beanViewName += "_MFUsers";
-		beanViewName += "/{0}"; //pattern
-		user.createBean("MF_AUTHENTICATION_USER", "2.0", beanViewName);
+		String dsNamePattern = configBeanName.substring(0, lastSlash + 1);
+		dsNamePattern += "_MFUsers";
+		dsNamePattern += "/{0}"; //pattern
+		user.createBean("MF_AUTHENTICATION_USER", "2.0", dsNamePattern);
 		return user;
 	}
 
@@ -272,10 +272,10 @@ public class AuthenticationDomainBean
 		AuthenticationGroupBean group = new AuthenticationGroupBean(this.getMgmtBeanFactory());
 		String configBeanName = getConfigBean().getName();
 		int lastSlash = configBeanName.lastIndexOf('/');
-		String beanViewName = configBeanName.substring(0, lastSlash + 1);
-		beanViewName += "_MFGroups";
-		beanViewName += "/{0}"; //pattern
-		group.createBean("MF_AUTHENTICATION_GROUP", "2.0", beanViewName);
+		String dsNamePattern = configBeanName.substring(0, lastSlash + 1);
+		dsNamePattern += "_MFGroups";
+		dsNamePattern += "/{0}"; //pattern
+		group.createBean("MF_AUTHENTICATION_GROUP", "2.0", dsNamePattern);
 		return group;
 	}
 

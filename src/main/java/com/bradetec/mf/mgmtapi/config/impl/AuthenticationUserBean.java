@@ -65,10 +65,10 @@ public class AuthenticationUserBean
                 IAuthenticationGroupBean.IGroupMembersType groupMembers = groupBean.getGroupMembers();
                 if (groupMembers.getKeyNames().contains(getUserName()))
                     throw new MgmtException("The specified user name already exist");
-                IAuthenticationGroupBean.IGroupMemberType gbm = groupMembers.createMember();
-                gbm.setMemberName(getUserName());
-                gbm.setMemberType("user");
-                groupMembers.addMember(getUserName(), gbm);
+                IAuthenticationGroupBean.IGroupMemberType groupMember = groupMembers.createMember();
+                groupMember.setMemberName(getUserName());
+                groupMember.setMemberType("user");
+                groupMembers.addMember(getUserName(), groupMember);
                 retList.add(groupBean.getConfigBean());               
             }
         }

@@ -13,10 +13,10 @@ public class ContainerBean extends AbstractContainerBean implements IContainerBe
 	{
 		super(factory);
 	}
-	public void createBean(String name, String parent, String type,
-			String creator) throws MgmtException
+	public void createBean(String viewName, String type, String version,
+			String name) throws MgmtException
 	{
-		super.createBean(name, parent, type, creator);
+		super.createBean(viewName, type, version, name);
 
         // the container name follows the bean's view name; the domain comes from the connection
         setContainerName(getViewNameTail());

@@ -36,10 +36,10 @@ public abstract class AbstractContainerCollectionBean
 		extends MgmtListBase
 		implements IAbstractContainerCollectionBean.IAbstractContainerList
 	{
-		public AbstractContainerList(IMgmtBase mgmtParent, String viewName, boolean newBean)
+		public AbstractContainerList(IMgmtBase mgmtParent, String attrName, boolean newBean)
 			throws MgmtException
 		{
-			super(mgmtParent, viewName, newBean);
+			super(mgmtParent, attrName, newBean);
 		}
 
 		public String getContainer(int index)
