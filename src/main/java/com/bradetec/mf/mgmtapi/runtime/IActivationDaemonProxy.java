@@ -56,6 +56,6 @@ public interface IActivationDaemonProxy
     
     void stop();
     
-    void addNotificationListener(NotificationListener listener, NotificationFilter filter, Object state);
+    void addNotificationListener(NotificationListener listener, NotificationFilter filter, Object handback);
     void removeNotificationListener(NotificationListener listener);
 }

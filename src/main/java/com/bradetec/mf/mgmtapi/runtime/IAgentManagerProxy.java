@@ -63,6 +63,6 @@ public interface IAgentManagerProxy
     
     void stop();
     
-    void addNotificationListener(NotificationListener listener, NotificationFilter filter, Object state);
+    void addNotificationListener(NotificationListener listener, NotificationFilter filter, Object handback);
     void removeNotificationListener(NotificationListener listener);
 }

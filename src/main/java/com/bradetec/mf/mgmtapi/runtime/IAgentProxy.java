@@ -106,6 +106,6 @@ public interface IAgentProxy
     
     void shutdown();
     
-    void addNotificationListener(NotificationListener listener, NotificationFilter filter, Object state);
+    void addNotificationListener(NotificationListener listener, NotificationFilter filter, Object handback);
     void removeNotificationListener(NotificationListener listener);
 }

@@ -18,11 +18,11 @@ public final class ActivationDaemonProxy extends AbstractProxy implements IActiv
         super( connector, objectName );
     }
 
-    public void addNotificationListener(NotificationListener listener, NotificationFilter filter, Object state)
+    public void addNotificationListener(NotificationListener listener, NotificationFilter filter, Object handback)
     {
         try
         {
-            m_connector.addNotificationListener(m_objectName, listener, filter, state);
+            m_connector.addNotificationListener(m_objectName, listener, filter, handback);
         }
         catch ( Exception e )
         {

@@ -361,19 +361,19 @@ public final class AgentManagerProxy extends AbstractProxy implements IAgentMana
          *
          * @see     com.bradetec.mf.common.runtime.ICollectiveOpStatus
          *
-         * @param  excludeComponentID  String
          * @param  matchID             String  : Either a Sub-ContainerID or a ComponentID
-         * @param  collectiveOp        Object[]
-         * @param  collectiveOpArgs    String[]
+         * @param  methodName          String
+         * @param  methodArgs          Object[]
+         * @param  methodSignature     String[]
          * @param  requestSuccessData  Boolean
          * @param  timeout             Long
          * @return ICollectiveOpStatus
          */
-        public ICollectiveOpStatus invoke(String excludeComponentID, String matchID, Object[] collectiveOp, String[] collectiveOpArgs, Boolean requestSuccessData, Long timeout)
+        public ICollectiveOpStatus invoke(String matchID, String methodName, Object[] methodArgs, String[] methodSignature, Boolean requestSuccessData, Long timeout)
         {
                 try
         {
-            Object   params[]    = new Object[]{excludeComponentID, matchID, collectiveOp, collectiveOpArgs, requestSuccessData, timeout};
+            Object   params[]    = new Object[]{matchID, methodName, methodArgs, methodSignature, requestSuccessData, timeout};
             String   signature[] = new String[]{"java.lang.String", "java.lang.String", "[Ljava.lang.Object;", "[Ljava.lang.String;", "java.lang.Boolean", "java.lang.Long"};
 
             return (ICollectiveOpStatus) m_connector.invoke( m_objectName, "invoke", params, signature );

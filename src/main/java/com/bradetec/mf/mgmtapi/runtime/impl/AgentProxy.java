@@ -777,11 +777,11 @@ public final class AgentProxy extends AbstractProxy implements IAgentProxy
         /**
          * reloadComponent method
          */
-        public void reloadComponent(String reload)
+        public void reloadComponent(String name)
         {
                 try
         {
-            Object   params[]    = new Object[]{reload};
+            Object   params[]    = new Object[]{name};
             String   signature[] = new String[]{"java.lang.String"};
 
             m_connector.invoke( m_objectName, "reloadComponent", params, signature );
