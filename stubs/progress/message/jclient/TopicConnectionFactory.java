@@ -58,7 +58,7 @@ public class TopicConnectionFactory extends ActiveMQConnectionFactory
                 failure = new JMSException(e.getMessage());
                 failure.setLinkedException(e instanceof JMSSecurityException ? new EUnauthorizedClient(e.getMessage())
                     : causedBy(e, UnknownHostException.class) ? new EUnknownBrokerHost("Unknown broker host: " + getBrokerURL())
-                    : (Exception) new ENetworkFailure(e.getMessage()));
+                    : new ENetworkFailure(e.getMessage()));
             }
         }
         throw failure;

@@ -8,6 +8,7 @@ import com.bradetec.mf.common.metrics.IMetricsData;
 import com.bradetec.mf.common.runtime.IContainerState;
 import com.bradetec.mf.framework.Component;
 import com.bradetec.mf.framework.ComponentState;
+import com.bradetec.mf.mgmtapi.config.constants.IContainerConstants;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -27,7 +28,7 @@ public class Agent extends Component
 {
     private Boolean m_commandLine = Boolean.FALSE;
     private String m_logFile = getContainerName() + ".log";
-    private Long m_logFileSizeThreshold = Long.valueOf(16777216L);
+    private Long m_logFileSizeThreshold = Long.valueOf(IContainerConstants.LOG_FILE_SIZE_THRESHOLD_DEFAULT);
     private Boolean m_logToConsole = Boolean.TRUE;
     private Boolean m_logToFile = Boolean.TRUE;
     private final ArrayList m_enabledMetrics = new ArrayList();
@@ -101,12 +102,12 @@ public class Agent extends Component
 
     public Integer getMaxThreads()
     {
-        return Integer.valueOf(50);
+        return Integer.valueOf(IContainerConstants.MAX_THREADS_DEFAULT);
     }
 
     public Integer getMinThreads()
     {
-        return Integer.valueOf(0);
+        return Integer.valueOf(IContainerConstants.MIN_THREADS_DEFAULT);
     }
 
     public void clearLogFile()

@@ -232,7 +232,7 @@ public class DSComponent implements IDirectoryAdminService, IDSImport
     public synchronized IBlob getBlob(String elementName, boolean mergeBlob)
     {
         byte[] bytes = (byte[])m_blobs.get(elementName);
-        return bytes == null ? null : new Blob(getElement(elementName, false), (byte[])bytes.clone());
+        return bytes == null ? null : new Blob(getElement(elementName, false), bytes.clone());
     }
 
     public synchronized INextVersionToken setElement(IBasicElement element, IDeltaView view) throws DirectoryServiceException
